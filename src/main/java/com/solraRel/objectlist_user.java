@@ -493,6 +493,34 @@ public class objectlist_user extends Activity {
 			}
     	bindingListAsyncWhenUser(_Response);
 	}
+
+	/**
+	 * Runs the search load on the calling thread; used only below Honeycomb. Binds through
+	 * bindingListAsyncSearch like asyncObjectListWhenSearch.
+	 */
+	private void legacyLoadObjectListWhenSearch() {
+		ServiceResponse cloudCallObject = null;
+		try {
+			cloudCallObject = new ServiceCaller().GetSearchUnits(
+					Act_TAVL_Search.TavlSerachObjectList, "",
+					ApplicationStatistics.MapGeoCoding, LOG);
+
+		} catch (Exception exp) {
+			cloudCallObject = new ServiceResponse(-4, exp.getMessage(),
+					new ServiceCaller()
+							.getExceptionStackTrackString(exp));
+
+			LOG.error("Service Call Response (Activity Side)" + " : "
+					+ " ResponseCode : " + cloudCallObject.getResponseCode()
+					+ ", \n ResponseContent : "
+					+ cloudCallObject.getContent()
+					+ ", \n ResponseExpection : "
+					+ cloudCallObject.getException());
+
+		}
+		bindingListAsyncSearch(cloudCallObject);
+	}
+
  /**
   * Binds a plain user's response. With a "groups" array it fills the group spinner and leaves
   * loading to the spinner's selection; without one it binds the landmarks directly.
