@@ -61,6 +61,7 @@ public class Act_TAVL_MenuObjectOperations extends Activity
 		// The row is looked up after setContentView, because findViewById returns null before the
 		// layout is inflated.
 		tableRowBtnCommands=(TableRow)findViewById(R.id.tableRowBtnCommands);
+		showHideControlls();
 		Intent i_IsInternetAvailable=getIntent();
 		// The map actions below call getLatitude on this object, so this screen must be started
 		// with the "CurrentLocation" extra.

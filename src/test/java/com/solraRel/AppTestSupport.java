@@ -91,4 +91,30 @@ public abstract class AppTestSupport {
 	protected static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
+
+	/** Waits for the screen (or an application-context call it made) to start something; returns that intent. */
+	protected static Intent nextIntent(Activity from) {
+		await(() -> shadowOf(from).peekNextStartedActivity() != null);
+		return shadowOf(from).getNextStartedActivity();
+	}
+
+	protected static String shownText(android.view.View root, int id) {
+		return ((android.widget.TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** Waits for the object list to bind, then returns the names of its rows. */
+	protected static java.util.List<String> objectNames(Act_TAVL_ObjectList list) {
+		android.widget.ListView view = list.findViewById(R.id.list);
+		await(() -> view.getAdapter() != null);
+		java.util.List<String> names = new java.util.ArrayList<>();
+		for (int i = 0; i < view.getAdapter().getCount(); i++)
+			names.add(shownText(view.getAdapter().getView(i, null, view), R.id.title));
+		return names;
+	}
+
+	/** The object list's client, group and count headers, space-separated. */
+	protected static String objectHeaders(Act_TAVL_ObjectList list) {
+		android.view.View root = list.getWindow().getDecorView();
+		return shownText(root, R.id.tvClientShow) + " " + shownText(root, R.id.tvGroupShow) + " " + shownText(root, R.id.tvCountShow);
+	}
 }

@@ -20,4 +20,14 @@ public class LoginTest extends AppTestSupport {
 		await(() -> str(R.string.TAVL_Login_Msg_Pmt_Login_Fail).equals(toast()));
 		assertEquals(str(R.string.TAVL_Login_Msg_Pmt_Login_Fail), toast());
 	}
+
+	@Test
+	public void anEmptyFieldGivesItsToast() {
+		typeLogin("", "power123", "acme", serverAddress());
+		assertEquals(str(R.string.TAVL_Login_Msg_Pmt_User_Name), toast());
+		typeLogin("power", "", "acme", serverAddress());
+		assertEquals(str(R.string.TAVL_Login_Msg_Pmt_Password), toast());
+		typeLogin("power", "power123", "acme", "");
+		assertEquals(str(R.string.TAVL_Login_Msg_Pmt_Server_Address), toast());
+	}
 }

@@ -1,0 +1,101 @@
+package com.solraRel;
+
+import static org.junit.Assert.assertEquals;
+
+import Authenticate.HttpGetRequest;
+import Domains.ServiceResponse;
+import Handlers.HmacAuthenticationHandler;
+import Handlers.UserSecretService;
+import StaticContent.SecurityConfiguration;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solraRel.Tavl.StaticContent.ApplicationStatistics;
+import com.solraRel.Tavl.WebAPI.ServiceStatistics;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import standin.TrackingServer;
+
+/** The device's signed position reports; a server of its own, so the new positions stay out of other tests. */
+public class SignedRequestTest extends AppTestSupport {
+
+	private static final String IMEI = "123456789012345", SECRET = "USER_SECRET_PLACEHOLDER";
+	private TrackingServer own;
+
+	@Before
+	public void ownServer() throws Exception {
+		own = TrackingServer.start(0);
+	}
+
+	@After
+	public void stopOwnServer() {
+		own.stop();
+	}
+
+	private String report(String gpsTime, String x, String y) {
+		return "http://127.0.0.1:" + own.port() + "/api/PT?Imei=" + IMEI + "&VectorAngle=90&VectorSpeed=0&Altitude=12&GpsTime=" + gpsTime
+				+ "&VisibleSatelites=9&X=" + x + "&Y=" + y;
+	}
+
+	@Test
+	public void signedGetAndPostReportsReachTheObjectList() throws Exception {
+		ServiceResponse get = new HttpGetRequest().ExecuteHttpGet(IMEI, SECRET, report("2024-05-08T10:15:00", "67.05", "24.86"), "");
+		ServiceResponse post = new HttpGetRequest().ExecuteHttpPost(IMEI, SECRET, report("2024-05-08T11:30:00", "67.0711", "24.8911"), "");
+		assertEquals(200, get.getResponseCode());
+		assertEquals(200, post.getResponseCode());
+		assertEquals(Long.parseLong(get.getContent()) + 1, Long.parseLong(post.getContent()));
+		ApplicationStatistics.MapGeoCoding = "DISABLE";
+		Act_TAVL_ObjectList list = next(typeLogin("driver", "driver123", "acme", "127.0.0.1:" + own.port()));
+		ListView view = list.findViewById(R.id.list);
+		await(() -> view.getAdapter() != null);
+		View row = view.getAdapter().getView(0, null, view);
+		assertEquals("KHI-101 24.8911, 67.0711", label(row, R.id.title) + " " + label(row, R.id.artist));
+		assertEquals(new SimpleDateFormat(ServiceStatistics.DateStandardFormat, Locale.US).format(Date.from(
+				LocalDateTime.parse("2024-05-08T11:30:00").atZone(ZoneId.of("Asia/Karachi")).toInstant())), label(row, R.id.duration));
+	}
+
+	private static String label(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** A GET signed by hand with the app's own classes, dated that many minutes ago. */
+	private ServiceResponse signedAt(int minutesAgo) throws Exception {
+		SimpleDateFormat rfc1123 = new SimpleDateFormat(SecurityConfiguration.RFC1123, Locale.US);
+		rfc1123.setTimeZone(TimeZone.getTimeZone("GMT"));
+		String date = rfc1123.format(new Date(System.currentTimeMillis() - minutesAgo * 60_000L));
+		String hmac = new HmacAuthenticationHandler().calculateHMAC(new UserSecretService().GetUserSecret(SECRET), "GET\n" + date + "\n\n" + IMEI + "\n/api/pt");
+		HttpURLConnection c = (HttpURLConnection) new URL(report("2024-05-08T12:00:00", "67.1", "24.9")).openConnection();
+		c.setRequestProperty(SecurityConfiguration.UsernameHeader, IMEI);
+		c.setRequestProperty(SecurityConfiguration.Date, date);
+		c.setRequestProperty(SecurityConfiguration.Authorization, SecurityConfiguration.AuthenticationScheme + hmac);
+		int code = c.getResponseCode();
+		try (InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream()) {
+			return new ServiceResponse(code, new String(in.readAllBytes(), StandardCharsets.UTF_8), "");
+		}
+	}
+
+	@Test
+	public void aBadSignatureOrAStaleDateIsRefused() throws Exception {
+		ServiceResponse wrongSecret = new HttpGetRequest().ExecuteHttpGet(IMEI, "not-the-secret", report("2024-05-08T12:00:00", "67.1", "24.9"), "");
+		assertEquals("401 Unauthorized request", wrongSecret.getResponseCode() + " " + wrongSecret.getContent());
+		ServiceResponse stale = signedAt(SecurityConfiguration.ValidityPeriodInMinutes + 2);
+		assertEquals("401 Unauthorized request", stale.getResponseCode() + " " + stale.getContent());
+		assertEquals(200, signedAt(1).getResponseCode());
+	}
+}
