@@ -40,9 +40,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.TimeZone;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
-import org.json.JSONTokener;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -61,8 +59,7 @@ public class Act_TAVL_Map extends FragmentActivity {
 	/** Position of the _CurrentLocation object, once its marker is drawn. */
 	private LatLng carLoc;
 
-	// Live track: the markers still shown (oldest first) and every position so far.
-	private boolean liveTrackEnabled = false;
+	// Live track (interval 0 when off): the markers still shown (oldest first) and every position so far.
 	private long liveTrackInterval;
 	private final ArrayList<Marker> liveTrackMarkers = new ArrayList<Marker>();
 	private final ArrayList<LatLng> liveTrackPoints = new ArrayList<LatLng>();
@@ -125,9 +122,8 @@ public class Act_TAVL_Map extends FragmentActivity {
 				googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(carLoc, 15));
 				liveTrackMarkers.add(car);
 				liveTrackPoints.add(carLoc);
-				liveTrackInterval = Long.parseLong(ApplicationStatistics.MapLiveTrackRefreshInterval);
 				// The refresh loop itself is started in onResume and stopped in onPause.
-				liveTrackEnabled = true;
+				liveTrackInterval = Long.parseLong(ApplicationStatistics.MapLiveTrackRefreshInterval);
 			}
 		}
 	}
@@ -284,22 +280,14 @@ public class Act_TAVL_Map extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (liveTrackEnabled) {
-			liveTrackHandler.removeCallbacks(liveTrackRefresh);
+		if (liveTrackInterval > 0)
 			liveTrackHandler.postDelayed(liveTrackRefresh, liveTrackInterval);
-		}
 	}
 
 	@Override
 	protected void onPause() {
 		liveTrackHandler.removeCallbacks(liveTrackRefresh);
 		super.onPause();
-	}
-
-	@Override
-	protected void onDestroy() {
-		liveTrackHandler.removeCallbacks(liveTrackRefresh);
-		super.onDestroy();
 	}
 
 	public class asyncLiveTrack extends AsyncTask<Void, Void, ServiceResponse> {
@@ -338,13 +326,8 @@ public class Act_TAVL_Map extends FragmentActivity {
 			if (msg.getResponseCode() == 200) {
 				msg.setContent(new ServiceCaller().AddParentTagToJason(
 						msg.getContent(), "GetUnitCurrentInforamtion"));
-				// The landmark object, alone or under "landMarks" (the latest entry of an array).
-				Object reply = new JSONTokener(msg.getContent()).nextValue();
-				if (reply instanceof JSONObject && ((JSONObject) reply).has("landMarks"))
-					reply = ((JSONObject) reply).get("landMarks");
-				if (reply instanceof JSONArray)
-					reply = ((JSONArray) reply).getJSONObject(((JSONArray) reply).length() - 1);
-				JSONObject landMark = (JSONObject) reply;
+				JSONObject landMark = new JSONObject(msg.getContent())
+						.getJSONArray("landMarks").getJSONObject(0);
 
 				LatLng position = positionOf(landMark.getString(Keys.k_Latitude),
 						landMark.getString(Keys.k_Longitude));
