@@ -12,7 +12,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.ListView;
-import android.widget.Spinner;
 
 import Authenticate.HttpGetRequest;
 
@@ -77,13 +76,7 @@ public class MainMapTest extends AppTestSupport {
 
 	@Test
 	public void objectsWithoutAPositionGiveTheNoPositionToast() {
-		Act_TAVL_Power power = login("zpower", "zeta123", "zeta");
-		Spinner groups = power.findViewById(R.id.spinner2);
-		await(() -> groups.getAdapter() != null);
-		groups.setSelection(2); // Long Haul: LHR-202, latest fix 0, 0
-		shadowOf(Looper.getMainLooper()).idle();
-		power.ObjectsLoad_Click(null);
-		Act_TAVL_ObjectList list = next(power);
+		Act_TAVL_ObjectList list = SelectionTest.longHaulList();
 		rows(list);
 		shadowOf(list).clickMenuItem(R.id.action_draw_all_on_map);
 		assertEquals(0, map(next(list)).markers.size());

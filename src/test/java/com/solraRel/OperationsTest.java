@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.Spinner;
 
 import com.solraRel.Tavl.Domain.CurrentLocation;
 import com.solraRel.Tavl.StaticContent.ApplicationStatistics;
@@ -47,13 +45,7 @@ public class OperationsTest extends ObjectTestSupport {
 
 	@Test
 	public void anObjectWithoutAPositionGetsTheNotAvailableToast() {
-		Act_TAVL_Power power = login("zpower", "zeta123", "zeta");
-		Spinner groups = power.findViewById(R.id.spinner2);
-		await(() -> groups.getAdapter() != null);
-		groups.setSelection(2); // Long Haul: LHR-202, latest fix 0, 0
-		shadowOf(Looper.getMainLooper()).idle();
-		power.ObjectsLoad_Click(null);
-		Act_TAVL_ObjectList list = next(power);
+		Act_TAVL_ObjectList list = SelectionTest.longHaulList();
 		shadowOf(list(list)).performItemClick(0);
 		Act_TAVL_MenuObjectOperations ops = next(list);
 		for (Runnable map : new Runnable[] { () -> ops.View_CurrentLoc(null), () -> ops.View_FindMyCar(null), () -> ops.View_LiveTrack(null) }) {

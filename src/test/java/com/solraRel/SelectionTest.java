@@ -34,6 +34,15 @@ public class SelectionTest extends AppTestSupport {
 		return next(power);
 	}
 
+	/** zpower's Long Haul group: LHR-202, whose latest fix is 0, 0. */
+	static Act_TAVL_ObjectList longHaulList() {
+		Act_TAVL_Power power = login("zpower", "zeta123", "zeta");
+		Spinner groups = power.findViewById(R.id.spinner2);
+		items(groups);
+		pick(groups, 2);
+		return powerList(power);
+	}
+
 	@Test
 	public void adminPicksAClientAndAGroupThenLoadsTheirObjects() {
 		Act_TAVL_Admin admin = login("admin", "admin123", "");
