@@ -324,8 +324,8 @@ public final class TrackingServer {
         r.put("messageId", m == null ? 0 : m.id());
         r.put("unitId", unit.id());
         r.put("numberStr", unit.number());
-        r.put("latitude", m == null ? 0 : num(m.lat()));
-        r.put("longitude", m == null ? 0 : num(m.lon()));
+        r.put("latitude", m == null ? 0 : m.lat());
+        r.put("longitude", m == null ? 0 : m.lon());
         r.put("speed", m == null ? 0 : num(m.speed()));
         r.put("gpsTime", m == null ? "1970-01-01T00:00:00" : ISO.format(m.time()));
         r.put("landMarksValue", m == null ? "0, 0" : location(m, geo));
@@ -345,8 +345,8 @@ public final class TrackingServer {
             r.put("alertName", a.name());
             r.put("status", a.status());
             r.put("gpsTime", ISO.format(t));
-            r.put("latitude", at == null ? 0 : num(at.lat()));
-            r.put("longitude", at == null ? 0 : num(at.lon()));
+            r.put("latitude", at == null ? 0 : at.lat());
+            r.put("longitude", at == null ? 0 : at.lon());
             r.put("speed", at == null ? 0 : num(at.speed()));
             out.add(r);
         });
@@ -413,8 +413,8 @@ public final class TrackingServer {
         for (Message m : timeline(unit, w)) {
             if (!m.hasFix()) continue;
             Map<String, Object> r = new LinkedHashMap<>();
-            r.put("X", num(m.lon()));
-            r.put("Y", num(m.lat()));
+            r.put("X", m.lon());
+            r.put("Y", m.lat());
             r.put("GpsTime", ISO.format(m.time()));
             r.put("Speed", num(m.speed()));
             out.add(r);

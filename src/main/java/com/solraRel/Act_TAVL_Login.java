@@ -324,6 +324,12 @@ public class Act_TAVL_Login extends Activity {
             try {
                 ServiceCaller serviceCaller = new ServiceCaller();
                 response = serviceCaller.GetUserInformation(LOG);
+
+                // populating change log items...
+                if (ApplicationStatistics.changeLogItems == null || ApplicationStatistics.changeLogItems.size() == 0) {
+                    serviceCaller = new ServiceCaller();
+                    serviceCaller.getChangeLogList(LOG);
+                }
             } catch (Exception ex) {
                 response = new ServiceResponse(-4, ex.getMessage(), new ServiceCaller().getExceptionStackTrackString(ex));
                 LOG.error("Service Call Response (Activity Side) :  ResponseCode : " + response.getResponseCode() + ", \n ResponseContent : "

@@ -589,11 +589,7 @@ public class Act_TAVL_MapTrack extends FragmentActivity {
 					
 					String msg = getResources().getString(R.string.Speed)
 									+ " : "
-									+ new Units().ConvertTo(speed.toString(),
-											ServiceStatistics.ServerUnitSpeed,
-											ServiceStatistics.CurrentUnitSpeed,
-											ServiceStatistics.CurrentDecimalPlaces,
-											"Speed") 
+									+ Traks.get(Traks.size() - 1).get(k_vectorspeed)
 									+ ", \r\n "
 									+ getResources().getString(R.string.LandMarks)
 									+ " : " + address

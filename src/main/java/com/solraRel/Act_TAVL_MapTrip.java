@@ -322,7 +322,7 @@ public class Act_TAVL_MapTrip extends FragmentActivity
 					String Address = "";
 					GeoCoding tloc = new GeoCoding();
 					Address=tloc.getAddressFromLatLong(Double.parseDouble(y), Double.parseDouble(x),Act_TAVL_MapTrip.this);
-					intensity = Tools.arabicToDecimal(intensity) + "-Km/h";
+					intensity = Tools.arabicToDecimal(intensity) + (intensity.contains("-Km/h") ? "-Km/h" : "");
 					String OverLayData = "";
 					OverLayData = getResources().getString(R.string.Speed)+" : "+ intensity   //Speed
 							+", \r\n "

@@ -1,7 +1,6 @@
 package com.solraRel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -50,8 +49,12 @@ public class ChangeLogTest extends AppTestSupport {
 
 	@Test
 	public void aboutLinksChangeLogAndTheNewVersionAlert() {
+		// The login reads the change log: its first screen offers version 1.2 over the running 1.0.
 		Activity list = login("driver", "driver123", "acme");
-		assertNull(versionAlert());
+		AlertDialog alert = versionAlert();
+		assertEquals("A new version (1.2) is available. You are using version 1.0.", shadowOf(alert).getMessage().toString());
+		alert.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		assertEquals(Act_TAVL_ChangeLog.class.getName(), nextIntent(list).getComponent().getClassName());
 		shadowOf(list).clickMenuItem(R.id.action_about);
 		Act_TAVL_AboutUs about = next(list);
 		about.findViewById(R.id.tvSiteLink).performClick();
@@ -68,13 +71,6 @@ public class ChangeLogTest extends AppTestSupport {
 		rows.performItemClick(null, 1, 1);
 		assertEquals("http://changelog.example/apk/TAVL-1.1.apk", nextIntent(log).getDataString());
 		assertEquals("1.2 3", ApplicationStatistics.ApplicationLatestVersion + " " + ApplicationStatistics.ApplicationLatestVersionId);
-		// Home: the object list now offers version 1.2 over the running 1.0.
-		shadowOf(about).clickMenuItem(R.id.action_home);
-		Act_TAVL_ObjectList home = next(about);
-		AlertDialog alert = versionAlert();
-		assertEquals("A new version (1.2) is available. You are using version 1.0.", shadowOf(alert).getMessage().toString());
-		alert.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-		assertEquals(Act_TAVL_ChangeLog.class.getName(), nextIntent(home).getComponent().getClassName());
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.solraRel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -79,8 +80,8 @@ public class MainMapTest extends AppTestSupport {
 		Act_TAVL_ObjectList list = SelectionTest.longHaulList();
 		rows(list);
 		shadowOf(list).clickMenuItem(R.id.action_draw_all_on_map);
-		assertEquals(0, map(next(list)).markers.size());
 		assertEquals(str(R.string.TAVL_Object_List_Msg_Pmt_No_Proper_Lat_long), toast());
+		assertNull(shadowOf(list).getNextStartedActivity());
 	}
 
 	@Test

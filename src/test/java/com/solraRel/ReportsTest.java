@@ -110,6 +110,7 @@ public class ReportsTest extends ObjectTestSupport {
 		int[] ids = { R.id.TripNumber, R.id.tripStartTimeShow, R.id.tripStarLocation, R.id.tripStopTimeShow, R.id.tripStopLocation,
 				R.id.tripTotalDistanceShow, R.id.tripTotalTimeShow };
 		assertEquals(2, rows.getAdapter().getCount());
+		ServiceStatistics.CurrentUnitSpeed = Units.Mile_Per_Hour;
 		assertEquals("Trip # 1|06-May-2024 07:10:00 AM|24.845, 67.01|06-May-2024 07:30:00 AM|24.8406, 66.9841|2.7-Km|0:20:00", row(rows, 0, ids));
 		assertEquals("Trip # 2|06-May-2024 10:00:00 AM|24.83, 67|06-May-2024 10:30:00 AM|24.8138, 67.03|3.5-Km|0:30:00", row(rows, 1, ids));
 		shadowOf(rows).performItemClick(1);
@@ -123,6 +124,7 @@ public class ReportsTest extends ObjectTestSupport {
 		assertEquals(path.get(2), end.getPosition());
 		assertEquals(str(R.string.Vehicle) + ": KHI-101", end.getTitle());
 		assertEquals(R.drawable.red, end.getIcon().resourceId);
+		assertTrue(end.getSnippet(), end.getSnippet().startsWith("Speed : 0-mph,"));
 		assertEquals(new LatLngBounds.Builder().include(path.get(0)).include(path.get(1)).include(path.get(2)).build(), map.lastCamera.bounds);
 
 		reports.btn_Trip(null);
@@ -153,11 +155,13 @@ public class ReportsTest extends ObjectTestSupport {
 				texts(end.infoWindow, R.id.title, R.id.artist));
 		assertEquals(R.drawable.redstop, image(end.infoWindow));
 
+		ServiceStatistics.CurrentUnitSpeed = Units.Mile_Per_Hour;
 		reports.btn_Track(null);
 		GoogleMap moving = map(search(reports, 7, 0, 7, 8)); // one fix, 2024-05-07 09:00 server time at 40 km/h
 		await(() -> !moving.markers.isEmpty());
 		Marker car = moving.markers.get(0);
 		assertEquals(R.drawable.green, car.getIcon().resourceId);
+		assertTrue(car.getSnippet(), car.getSnippet().startsWith("Speed : 24.9-mph,"));
 		car.showInfoWindow();
 		assertEquals(R.drawable.greenstart, image(car.infoWindow));
 

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.MultiAutoCompleteTextView;
 
-import com.solraRel.Tavl.StaticContent.ApplicationStatistics;
-
 import java.util.List;
 
 import org.junit.Test;
@@ -42,8 +40,11 @@ public class SearchTest extends AppTestSupport {
 		((MultiAutoCompleteTextView) search.findViewById(R.id.A_C_SearchBox)).setText("Nowhere");
 		search.Search_Click(null);
 		assertEquals(str(R.string.Entered_Object_Not_Present), toast());
-		ApplicationStatistics._ObjectListMap = null;
-		search.onOptionsItemSelected(new RoboMenuItem(R.id.action_search));
+		// Logged out and in as another user: nothing loaded for this session.
+		search.onOptionsItemSelected(new RoboMenuItem(R.id.action_logout));
+		nextIntent(search); // the login screen
+		Act_TAVL_Admin admin = login("admin", "admin123", "");
+		admin.onOptionsItemSelected(new RoboMenuItem(R.id.action_search));
 		assertEquals(str(R.string.TAVL_Object_List_Msg_Pmt_Load_Object_Fisrt), toast());
 	}
 }

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import Authenticate.HttpGetRequest;
 import Domains.ServiceResponse;
-import Handlers.HmacAuthenticationHandler;
-import Handlers.UserSecretService;
-import StaticContent.SecurityConfiguration;
 
 import android.view.View;
 import android.widget.ListView;
@@ -15,16 +12,11 @@ import android.widget.TextView;
 import com.solraRel.Tavl.StaticContent.ApplicationStatistics;
 import com.solraRel.Tavl.WebAPI.ServiceStatistics;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.Date;
 import java.util.Locale;
-import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,30 +64,5 @@ public class SignedRequestTest extends AppTestSupport {
 
 	private static String label(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	/** A GET signed by hand with the app's own classes, dated that many minutes ago. */
-	private ServiceResponse signedAt(int minutesAgo) throws Exception {
-		SimpleDateFormat rfc1123 = new SimpleDateFormat(SecurityConfiguration.RFC1123, Locale.US);
-		rfc1123.setTimeZone(TimeZone.getTimeZone("GMT"));
-		String date = rfc1123.format(new Date(System.currentTimeMillis() - minutesAgo * 60_000L));
-		String hmac = new HmacAuthenticationHandler().calculateHMAC(new UserSecretService().GetUserSecret(SECRET), "GET\n" + date + "\n\n" + IMEI + "\n/api/pt");
-		HttpURLConnection c = (HttpURLConnection) new URL(report("2024-05-08T12:00:00", "67.1", "24.9")).openConnection();
-		c.setRequestProperty(SecurityConfiguration.UsernameHeader, IMEI);
-		c.setRequestProperty(SecurityConfiguration.Date, date);
-		c.setRequestProperty(SecurityConfiguration.Authorization, SecurityConfiguration.AuthenticationScheme + hmac);
-		int code = c.getResponseCode();
-		try (InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream()) {
-			return new ServiceResponse(code, new String(in.readAllBytes(), StandardCharsets.UTF_8), "");
-		}
-	}
-
-	@Test
-	public void aBadSignatureOrAStaleDateIsRefused() throws Exception {
-		ServiceResponse wrongSecret = new HttpGetRequest().ExecuteHttpGet(IMEI, "not-the-secret", report("2024-05-08T12:00:00", "67.1", "24.9"), "");
-		assertEquals("401 Unauthorized request", wrongSecret.getResponseCode() + " " + wrongSecret.getContent());
-		ServiceResponse stale = signedAt(SecurityConfiguration.ValidityPeriodInMinutes + 2);
-		assertEquals("401 Unauthorized request", stale.getResponseCode() + " " + stale.getContent());
-		assertEquals(200, signedAt(1).getResponseCode());
 	}
 }

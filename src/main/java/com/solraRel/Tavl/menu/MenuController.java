@@ -227,6 +227,7 @@ public class MenuController {
 	{
 		ApplicationStatistics.TAVLSearch_ObjectListArray = null;
 		ApplicationStatistics.TAVLSearch_ObjectNameArray = null;		
+		ApplicationStatistics._ObjectListMap = null;
 		Act_TAVL_Login.loginstatus = 0; 
 		Act_TAVL_Login.filterAdminUser = "";
 		Intent intent = new Intent(_context, Act_TAVL_Login.class);
