@@ -327,7 +327,6 @@ public class Act_TAVL_Login extends Activity {
 
                 // populating change log items...
                 if (ApplicationStatistics.changeLogItems == null || ApplicationStatistics.changeLogItems.size() == 0) {
-                    serviceCaller = new ServiceCaller();
                     serviceCaller.getChangeLogList(LOG);
                 }
             } catch (Exception ex) {
