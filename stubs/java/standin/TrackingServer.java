@@ -136,12 +136,13 @@ public final class TrackingServer {
         String type = "text/plain; charset=utf-8", body;
         try {
             String path = ex.getRequestURI().getPath().toLowerCase(Locale.ROOT);
-            Map<String, String> q = params(ex);
+            String requestBody = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            Map<String, String> q = params(ex, requestBody);
             if (path.equals("/avlchangelogxml.xml")) {
                 try (InputStream in = resource(CHANGE_LOG)) { body = new String(in.readAllBytes(), StandardCharsets.UTF_8); }
                 type = "text/xml; charset=utf-8";
             } else if (path.startsWith("/webapi/") || path.startsWith("/api/")) {
-                Object reply = route(path, authenticate(ex, path), q);
+                Object reply = route(path, authenticate(ex, path, requestBody), q);
                 if (reply instanceof String text) body = text;
                 else { body = GSON.toJson(reply); type = "application/json; charset=utf-8"; }
             } else throw new Reply(404, "Not found");
@@ -162,9 +163,8 @@ public final class TrackingServer {
     }
 
     /** Query parameters (names case-insensitive), plus form fields of a POST body. */
-    private static Map<String, String> params(HttpExchange ex) throws IOException {
+    private static Map<String, String> params(HttpExchange ex, String body) {
         Map<String, String> q = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
-        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         for (String part : (Objects.toString(ex.getRequestURI().getRawQuery(), "") + "&" + (body.contains("=") ? body : "")).split("&")) {
             int eq = part.indexOf('=');
             if (eq > 0) q.putIfAbsent(decode(part.substring(0, eq)), decode(part.substring(eq + 1)));
@@ -194,7 +194,7 @@ public final class TrackingServer {
     // ---------------------------------------------------------------- signature
 
     /** Checks the request the way HmacAuthenticationHandler signs it; /api/ is signed by a device, /webapi/ by a user. */
-    private Caller authenticate(HttpExchange ex, String lowerPath) {
+    private Caller authenticate(HttpExchange ex, String lowerPath, String body) {
         Headers h = ex.getRequestHeaders();
         String username = h.getFirst(SecurityConfiguration.UsernameHeader);
         String date = h.getFirst(SecurityConfiguration.Date);
@@ -207,9 +207,9 @@ public final class TrackingServer {
         String secret = user != null ? user.password() : unit != null ? unit.secret() : null;
         if (secret == null) throw unauthorized();
         try {
-            // A GET carries its content in the Content header and signs its MD5; a POST signs an empty MD5.
-            String content = h.getFirst(SecurityConfiguration.Content);
-            String md5 = "GET".equals(ex.getRequestMethod()) && content != null && !content.isEmpty() ? calculator.calculateMD5(content) : "";
+            // A POST signs the MD5 of its body; a GET, which has none, signs the MD5 its Content header carries.
+            String md5 = "POST".equals(ex.getRequestMethod()) ? (body.isEmpty() ? "" : calculator.calculateMD5(body))
+                    : Objects.toString(h.getFirst(SecurityConfiguration.Content), "");
             String message = ex.getRequestMethod() + "\n" + date + "\n" + md5 + "\n" + username + "\n" + lowerPath;
             String expected = calculator.calculateHMAC(new UserSecretService().GetUserSecret(secret), message);
             String given = auth.substring(SecurityConfiguration.AuthenticationScheme.length());

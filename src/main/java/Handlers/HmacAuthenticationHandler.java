@@ -58,7 +58,7 @@ public class HmacAuthenticationHandler {
 		
 		theRequest.addHeader(SecurityConfiguration.UsernameHeader, userName);
 		theRequest.addHeader(SecurityConfiguration.Date, date);
-		theRequest.addHeader(SecurityConfiguration.Content, content);
+		theRequest.addHeader(SecurityConfiguration.Content, md5);
 		theRequest.addHeader(SecurityConfiguration.Authorization,SecurityConfiguration.AuthenticationScheme + hmac);
 
 		System.out.println(SecurityConfiguration.UsernameHeader+"," + userName);
@@ -66,7 +66,7 @@ public class HmacAuthenticationHandler {
 		System.out.println(SecurityConfiguration.Authorization+","+SecurityConfiguration.AuthenticationScheme + hmac);
 
 			 client = new DefaultHttpClient();
-			 
+		try {
 			 HttpResponse response = client .execute(theRequest);        
 		        
 	        HttpEntity entity = response.getEntity();
@@ -74,6 +74,9 @@ public class HmacAuthenticationHandler {
 	        System.out.println("client response code:"+response.getStatusLine().getStatusCode());
 			 
 		return	new ServiceResponse(response.getStatusLine().getStatusCode(),EntityUtils.toString(entity),"");	
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 
 	}
 	
@@ -90,6 +93,11 @@ public class HmacAuthenticationHandler {
 		String date = new Utilities().getServerTime();
 		
 		String md5="";
+
+		if (content != null && !content.isEmpty())
+		{
+			md5 = new HmacSignatureCalculator().calculateMD5(content);
+		}
 			
 		String requestMessage = theRequest.getMethod() + "\n" + date + "\n" + md5 + "\n" + userName + "\n" + requestUri;
 
@@ -115,7 +123,7 @@ public class HmacAuthenticationHandler {
 		System.out.println(SecurityConfiguration.Authorization+","+SecurityConfiguration.AuthenticationScheme + hmac);
 
 			 client = new DefaultHttpClient();
-			 
+		try {
 			 HttpResponse response = client .execute(theRequest);        
 		        
 	        HttpEntity entity = response.getEntity();
@@ -123,6 +131,9 @@ public class HmacAuthenticationHandler {
 	        System.out.println("client response code:"+response.getStatusLine().getStatusCode());
 			 
 		return	new ServiceResponse(response.getStatusLine().getStatusCode(),EntityUtils.toString(entity),"");	
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 
 	}
 	

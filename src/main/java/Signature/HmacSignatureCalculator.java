@@ -96,7 +96,7 @@ public class HmacSignatureCalculator {
 
 	            MessageDigest digest = MessageDigest.getInstance("MD5"); 
 					
-					md5 = new String(Base64.encodeBase64(digest.digest()));
+					md5 = new String(Base64.encodeBase64(digest.digest(value.getBytes())));
 	            return md5;
 	            
 	        } catch (NoSuchAlgorithmException e) {

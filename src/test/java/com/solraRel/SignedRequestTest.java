@@ -48,10 +48,15 @@ public class SignedRequestTest extends AppTestSupport {
 	@Test
 	public void signedGetAndPostReportsReachTheObjectList() throws Exception {
 		ServiceResponse get = new HttpGetRequest().ExecuteHttpGet(IMEI, SECRET, report("2024-05-08T10:15:00", "67.05", "24.86"), "");
+		// A report in the POST's body: its MD5 is signed, so the server takes it.
+		ServiceResponse body = new HttpGetRequest().ExecuteHttpPost(IMEI, SECRET, "http://127.0.0.1:" + own.port() + "/api/PT",
+				"Imei=" + IMEI + "&VectorSpeed=0&GpsTime=2024-05-08T11:00:00&X=67.06&Y=24.87");
 		ServiceResponse post = new HttpGetRequest().ExecuteHttpPost(IMEI, SECRET, report("2024-05-08T11:30:00", "67.0711", "24.8911"), "");
 		assertEquals(200, get.getResponseCode());
+		assertEquals(200, body.getResponseCode());
 		assertEquals(200, post.getResponseCode());
-		assertEquals(Long.parseLong(get.getContent()) + 1, Long.parseLong(post.getContent()));
+		assertEquals(Long.parseLong(get.getContent()) + 1, Long.parseLong(body.getContent()));
+		assertEquals(Long.parseLong(get.getContent()) + 2, Long.parseLong(post.getContent()));
 		ApplicationStatistics.MapGeoCoding = "DISABLE";
 		Act_TAVL_ObjectList list = next(typeLogin("driver", "driver123", "acme", "127.0.0.1:" + own.port()));
 		ListView view = list.findViewById(R.id.list);
