@@ -192,7 +192,7 @@ public class Act_Splash extends Activity {
 
             // Grant state is read again through hasPermission rather than from grantResults. If at
             // least one requested permission is granted, the license check starts even when others
-            // were refused.
+            // were refused; with none granted the splash asks for them and closes.
             case ALL_PERMISSIONS_RESULT:
                 boolean mm = false;
                 boolean isWorking = false;
@@ -222,6 +222,9 @@ public class Act_Splash extends Activity {
                             finish();
                         }
                     }, SPLASH_DISPLAY_LENGTH);
+                } else {
+                    Toast.makeText(this, "Allow permissions to continue ! ", Toast.LENGTH_LONG).show();
+                    finish();
                 }
 
                 if (mm) {

@@ -40,6 +40,7 @@ public class Act_TAVL_AboutUs extends Activity {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.layout_tavl_aboutus);
             checklogin();
+            if (isFinishing()) return;
             LOG.info("Authorization Verified..");
             Initialization();
             LOG.info("Initialized..");
@@ -82,6 +83,7 @@ public class Act_TAVL_AboutUs extends Activity {
         if(Act_TAVL_Login.loginstatus !=1 || Act_TAVL_Login.filterAdminUser==null || "".equals(Act_TAVL_Login.filterAdminUser) )
         {
             new MenuController(getApplicationContext()).Menu_Logout(ActivityName);
+            finish();
             LOG.info("Unauthorized Logout..");
         }
     }

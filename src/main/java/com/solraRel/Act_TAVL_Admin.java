@@ -161,6 +161,7 @@ public class Act_TAVL_Admin extends Activity
             super.onCreate(savedInstanceState);
             setContentView(R.layout.layout_tavl_admin);
             checklogin();
+            if (isFinishing()) return;
             LOG.info("Authorization Verified..");
             Initialization();
             LOG.info("Initialized..");
@@ -177,9 +178,10 @@ public class Act_TAVL_Admin extends Activity
         new MenuController(getApplicationContext()).load_menuItems(ActivityName, this);
         // Any session that is not logged in with status 1, or has no admin filter value, is sent
         // through logout.
-        if (Act_TAVL_Login.loginstatus != 1 || Act_TAVL_Login.filterAdminUser == null || Act_TAVL_Login.filterAdminUser == "")
+        if (Act_TAVL_Login.loginstatus != 1 || Act_TAVL_Login.filterAdminUser == null || Act_TAVL_Login.filterAdminUser.isEmpty())
         {
             new MenuController(getApplicationContext()).Menu_Logout(ActivityName);
+            finish();
         }
     }
 
@@ -255,7 +257,8 @@ public class Act_TAVL_Admin extends Activity
 
     private void LoadingObjects()
     {
-        if (clientName[positionClient] != "< NONE >")
+        // Without a loaded client list there is no client to move on with.
+        if (clientName != null && clientName[positionClient] != "< NONE >")
         {
             LOG.info("Moving to Object List...");
             Intent intent = new Intent();

@@ -44,6 +44,7 @@ public class Act_TAVL_ChangeLog extends Activity
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.layout_tavl_change_log);
 			checklogin();
+			if (isFinishing()) return;
 		    LOG.info("Authorization Verified..");
 			Initialization(); 
 			LOG.info("Initialized..");			
@@ -66,6 +67,7 @@ public class Act_TAVL_ChangeLog extends Activity
 		if(Act_TAVL_Login.loginstatus != 1 || Act_TAVL_Login.filterAdminUser == null|| Act_TAVL_Login.filterAdminUser.equals(""))
 		{
 			new MenuController(getApplicationContext()).Menu_Logout(ActivityName);	
+			finish();
 		}						
 	}
 
@@ -172,7 +174,7 @@ public class Act_TAVL_ChangeLog extends Activity
       public void onPostExecute(String serviceResponse) 
 	  {
            bindingChangeLogList(serviceResponse);		
-           progressDialog.hide();
+           progressDialog.dismiss();
       }
 	}
 }

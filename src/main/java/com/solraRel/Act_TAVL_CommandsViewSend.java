@@ -212,13 +212,13 @@ public class Act_TAVL_CommandsViewSend extends Activity
 
 	private String getCommandSendResponse(String serviceResponse) 
 	{
-		// Plain substring tests in this order, so any reply containing "0:" counts as success,
-		// e.g. "10:" as well. A reply matching none of the three shows the SMS limit message.
-		if(serviceResponse.contains("0:"))
+		// The reply's leading code decides, so "10:" is not read as "0:". A reply matching none
+		// of the three shows the SMS limit message.
+		if(serviceResponse.startsWith("0:"))
 			return getResources().getString(R.string.Command_Send_Response_Success).toString();
-		else if(serviceResponse.contains("2:"))
+		else if(serviceResponse.startsWith("2:"))
 			return getResources().getString(R.string.Command_Send_Response_Server_Error).toString();
-		else if(serviceResponse.contains("7:"))
+		else if(serviceResponse.startsWith("7:"))
 			return getResources().getString(R.string.Command_Send_Response_Invalid).toString();
 		else
 			return getResources().getString(R.string.Command_Send_Response_SMS_Limit).toString();

@@ -44,9 +44,11 @@ public class Act_TAVL_DateTimeSelection extends Activity {
 		// Logs out when loginstatus is anything but 1 or filterAdminUser is null. The menu is
 		// loaded first either way.
 		if (!(Act_TAVL_Login.loginstatus == 1)
-				|| !(Act_TAVL_Login.filterAdminUser != null && Act_TAVL_Login.filterAdminUser != ""))
+				|| !(Act_TAVL_Login.filterAdminUser != null && !Act_TAVL_Login.filterAdminUser.isEmpty())) {
 			new MenuController(getApplicationContext())
 					.Menu_Logout(ActivityName);
+			finish();
+		}
 
 	}
 
@@ -147,6 +149,7 @@ public class Act_TAVL_DateTimeSelection extends Activity {
 			// Runs before any view is bound, so a logout is started before the rest of the screen
 			// is filled.
 			checklogin();
+			if (isFinishing()) return;
 			LOG.info("Authorization Verified..");
 						
 			// Fetch data from the putExtra of previous activity

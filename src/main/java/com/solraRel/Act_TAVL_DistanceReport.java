@@ -87,6 +87,7 @@ public class Act_TAVL_DistanceReport extends Activity {
             // Authorization is checked before the labels are bound and the data is loaded. A login
             // status other than 1, or a missing or empty filterAdminUser, triggers logout.
             checklogin();
+            if (isFinishing()) return;
             LOG.info("Authorization Verified..");
             Initialization();
             LOG.info("Initialized..");
@@ -107,6 +108,7 @@ public class Act_TAVL_DistanceReport extends Activity {
                 || Act_TAVL_Login.filterAdminUser == null
                 || Act_TAVL_Login.filterAdminUser.isEmpty()) {
             new MenuController(getApplicationContext()).Menu_Logout(ActivityName);
+            finish();
         }
     }
 
@@ -349,10 +351,10 @@ public class Act_TAVL_DistanceReport extends Activity {
         @Override
         public void onPostExecute(ServiceResponse result) {
 
-            // The result is bound before the dialog is hidden, so the labels are filled when the
+            // The result is bound before the dialog is dismissed, so the labels are filled when the
             // dialog goes away.
             bindingListAyncLoadDistanceInformation(result);
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
     }
 }

@@ -96,6 +96,7 @@ public class Act_TAVL_Events extends Activity {
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.layout_tavl_events);
 			checklogin();
+			if (isFinishing()) return;
 			LOG.info("Authorization Verified..");
 			Initialization();
 			LOG.info("Initialized..");
@@ -115,6 +116,7 @@ public class Act_TAVL_Events extends Activity {
 		if ((Act_TAVL_Login.loginstatus != 1) || (Act_TAVL_Login.filterAdminUser == null)
 				|| (Act_TAVL_Login.filterAdminUser.isEmpty())) {
 			new MenuController(getApplicationContext()).Menu_Logout(ActivityName);
+			finish();
 		}
 
 	}

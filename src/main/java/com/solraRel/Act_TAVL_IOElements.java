@@ -63,6 +63,7 @@ public class Act_TAVL_IOElements extends Activity {
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.layout_tavl_io_elements);
 			checklogin();
+			if (isFinishing()) return;
 			LOG.info("Authorization Verified..");
 			Initialization();
 			LOG.info("Initialized..");
@@ -82,6 +83,7 @@ public class Act_TAVL_IOElements extends Activity {
 		if ((Act_TAVL_Login.loginstatus != 1) || (Act_TAVL_Login.filterAdminUser == null)
 				|| (Act_TAVL_Login.filterAdminUser.isEmpty())) {
 			new MenuController(getApplicationContext()).Menu_Logout(ActivityName);
+			finish();
 		}
 	}
 

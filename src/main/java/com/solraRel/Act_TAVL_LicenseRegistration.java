@@ -227,7 +227,7 @@ public class Act_TAVL_LicenseRegistration extends Activity {
         @Override
         public void onPostExecute(String result) {
             bindingList(result);
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
 
     }

@@ -251,7 +251,7 @@ public class Act_TAVL_Login extends Activity {
                             loginstatus = 1;
                             calladminclass();
                         } else {
-                            if (roleId == "power") {
+                            if ("power".equals(roleId)) {
 
                                 Toast.makeText(this, getResources().getString(R.string.TAVL_Login_Msg_Pmt_Login_Success), Toast.LENGTH_LONG).show();
 
@@ -263,7 +263,7 @@ public class Act_TAVL_Login extends Activity {
                                 loginstatus = 1;
 
                                 callnewclass();
-                            } else if (roleId == "user") {
+                            } else if ("user".equals(roleId)) {
 
                                 Toast.makeText(this, getResources().getString(R.string.TAVL_Login_Msg_Pmt_Login_Success), Toast.LENGTH_LONG).show();
 
@@ -492,7 +492,7 @@ public class Act_TAVL_Login extends Activity {
                 loginstatus = 1;
                 calladminclass();
             } else {
-                if (roleId == "power") {
+                if ("power".equals(roleId)) {
 
                     Toast.makeText(this, getResources().getString(R.string.TAVL_Login_Msg_Pmt_Login_Success), Toast.LENGTH_LONG).show();
 
@@ -503,7 +503,7 @@ public class Act_TAVL_Login extends Activity {
                     filterAdminUser = "power";
                     loginstatus = 1;
                     callnewclass();
-                } else if (roleId == "user") {
+                } else if ("user".equals(roleId)) {
 
                     Toast.makeText(this, getResources().getString(R.string.TAVL_Login_Msg_Pmt_Login_Success), Toast.LENGTH_LONG).show();
 

@@ -78,6 +78,7 @@ public class Act_TAVL_Map extends FragmentActivity {
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.layout_tavl_map);
 			checklogin();
+			if (isFinishing()) return;
 			LOG.info("Authorization Verified..");
 			Initialization();
 			LOG.info("Initialized..");
@@ -95,10 +96,11 @@ public class Act_TAVL_Map extends FragmentActivity {
 				ActivityName, Act_TAVL_Map.this);
 		if (Act_TAVL_Login.loginstatus == 1
 				&& Act_TAVL_Login.filterAdminUser != null
-				&& Act_TAVL_Login.filterAdminUser != "") {
+				&& !Act_TAVL_Login.filterAdminUser.isEmpty()) {
 		} else {
 			new MenuController(getApplicationContext())
 					.Menu_Logout(ActivityName);
+			finish();
 		}
 	}
 

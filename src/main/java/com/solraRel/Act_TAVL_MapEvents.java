@@ -33,8 +33,9 @@ public class Act_TAVL_MapEvents extends FragmentActivity {
 	    super.onCreate(savedInstanceState);
 	    setContentView(R.layout.layout_tavl_map);
 	    // Runs after setContentView and before the map is set up; a failed login check starts
-	    // logout, but onCreate still carries on.
+	    // logout and ends onCreate here.
 	    checklogin();
+	    if (isFinishing()) return;
  	  
  	    ApplicationStatistics.MapSpeedGetFromResources = getResources().getString(R.string.Speed);
  	   
@@ -100,6 +101,7 @@ public class Act_TAVL_MapEvents extends FragmentActivity {
       	if (Act_TAVL_Login.loginstatus != 1 || Act_TAVL_Login.filterAdminUser == null || Act_TAVL_Login.filterAdminUser.isEmpty())
       		{
       		new MenuController(getApplicationContext()).Menu_Logout(ActivityName);
+      		finish();
       		}   
   		}
 

@@ -94,6 +94,7 @@ public class Act_TAVL_MapTrack extends FragmentActivity {
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.layout_tavl_map);
 			checklogin();
+			if (isFinishing()) return;
 			LOG.info("Authorization Verified..");
 			Initialization();
 			LOG.info("Initialized..");
@@ -113,10 +114,11 @@ public class Act_TAVL_MapTrack extends FragmentActivity {
 				ActivityName, Act_TAVL_MapTrack.this);
 		if (Act_TAVL_Login.loginstatus == 1
 				&& Act_TAVL_Login.filterAdminUser != null
-				&& Act_TAVL_Login.filterAdminUser != "") {
+				&& !Act_TAVL_Login.filterAdminUser.isEmpty()) {
 		} else {
 			new MenuController(getApplicationContext())
 					.Menu_Logout(ActivityName);
+			finish();
 		}
 	}
 
@@ -144,6 +146,13 @@ public class Act_TAVL_MapTrack extends FragmentActivity {
 			googleMap = ((SupportMapFragment) getSupportFragmentManager()
 					.findFragmentById(R.id.map)).getMap();
 
+			// Check if we were successful in obtaining the map.
+			if (googleMap == null) {
+				Toast.makeText(getApplicationContext(),
+						getResources().getString(R.string.Sorry_Unable_Create_Map),Toast.LENGTH_SHORT).show();
+				return;
+			}
+
 			// TripsPoliOther later checks this status before adding the marker, so the map must be
 			// initialised before the track is loaded.
 			status = GooglePlayServicesUtil
@@ -164,11 +173,6 @@ public class Act_TAVL_MapTrack extends FragmentActivity {
 			} else if (ApplicationStatistics.MapType.equals(Values.GetMapTypeArray()[4])) {
 				googleMap.setMapType(GoogleMap.MAP_TYPE_NONE);
 			}
-
-			// Check if we were successful in obtaining the map.
-			if (googleMap == null)
-				Toast.makeText(getApplicationContext(),
-						getResources().getString(R.string.Sorry_Unable_Create_Map),Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -186,7 +190,7 @@ public class Act_TAVL_MapTrack extends FragmentActivity {
 		// far.
 		if (status == ConnectionResult.SUCCESS) {
 			if (mapStartEnd) {
-				if(a < 255 && Lng != "0" && lat != "0"){
+				if(a < 255 && !"0".equals(Lng) && !"0".equals(lat)){
 					// out put is String not Double type
 					String address = new GeoCoding().getAddressFromLatLong(Double.parseDouble(lat),Double.parseDouble(Lng),this);
 					
@@ -235,7 +239,7 @@ public class Act_TAVL_MapTrack extends FragmentActivity {
 				// With detailed history enabled every valid point is drawn. Otherwise only points
 				// with a above 3 are kept.
 				if (ApplicationStatistics.MapDetailedTrackHistory.equals("ENABLE")) {
-					if(a < 255 && Lng != "0" && lat != "0"){
+					if(a < 255 && !"0".equals(Lng) && !"0".equals(lat)){
 						polylineOptions = new PolylineOptions();
 						polylineOptions.color(Color.BLUE);
 						polylineOptions.width(5);
@@ -246,7 +250,7 @@ public class Act_TAVL_MapTrack extends FragmentActivity {
 					}
 
 				} else {
-					if(a < 255 && a > 3 && Lng != "0" && lat != "0"){
+					if(a < 255 && a > 3 && !"0".equals(Lng) && !"0".equals(lat)){
 						polylineOptions = new PolylineOptions();
 						polylineOptions.color(Color.BLUE);
 						polylineOptions.width(5);
@@ -322,7 +326,7 @@ public class Act_TAVL_MapTrack extends FragmentActivity {
 			// updating UI from Background Thread
 			bindingListAsyncTrackData(msg);
 			// Cancel the Progress Dialog Here
-			pProgressDialog.hide();
+			pProgressDialog.dismiss();
 		}
 
 	}
@@ -553,6 +557,7 @@ public class Act_TAVL_MapTrack extends FragmentActivity {
 			date = Traks.get(i).get(k_GpsTime);
 			points.add(new LatLng(Double.parseDouble(lat), Double.parseDouble(Lng)));
 			MapLoc = points.get(i);
+			boundsBuilder.include(MapLoc);
 			
 			current.setLatitude(Double.valueOf(lat));
 			current.setLongitude(Double.valueOf(Lng));
@@ -580,7 +585,7 @@ public class Act_TAVL_MapTrack extends FragmentActivity {
 		if(status == ConnectionResult.SUCCESS){
 			// a is only non-null after at least one pass of the loop. The only caller passes a
 			// non-empty list.
-			if(a < 255 && lat != "0" && Lng != "0")
+			if(a < 255 && !"0".equals(lat) && !"0".equals(Lng))
 			{				
 				// The map is fetched again from the fragment before the marker is added.
 				googleMap = ((SupportMapFragment) getSupportFragmentManager()

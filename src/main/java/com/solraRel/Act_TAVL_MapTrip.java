@@ -95,6 +95,7 @@ public class Act_TAVL_MapTrip extends FragmentActivity
 			initilizeMap();
 			
 			checklogin();
+			if (isFinishing()) return;
 			LOG.info("Authorization Verified..");
 			
 			Initialization();
@@ -120,6 +121,13 @@ public class Act_TAVL_MapTrip extends FragmentActivity
 		{   
 			
            gm = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
+           if (gm == null)  // check map is created successfully or not
+           {
+        	   //show error message 
+        	  Toast.makeText(getApplicationContext(), getResources().getString(R.string.Sorry_Unable_Create_Map),
+					        	Toast.LENGTH_SHORT).show();
+        	  return;
+           }
            status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getBaseContext());
            
            gm.setInfoWindowAdapter(new MapInfoWindowAdapter(getApplicationContext()));
@@ -137,14 +145,6 @@ public class Act_TAVL_MapTrip extends FragmentActivity
 		   else if(ApplicationStatistics.MapType.equals(Values.GetMapTypeArray()[4])){
 			          gm.setMapType(GoogleMap.MAP_TYPE_NONE);}
 			
-
-           if (gm == null)  // check map is created successfully or not
-           {
-        	   //show error message 
-        	  Toast.makeText(getApplicationContext(), getResources().getString(R.string.Sorry_Unable_Create_Map),
-					        	Toast.LENGTH_SHORT).show();
-           }
-           
 		}
 	
 	}
@@ -153,10 +153,11 @@ public class Act_TAVL_MapTrip extends FragmentActivity
 	{
 	
 		new MenuController(getApplicationContext()).load_menuItems(ActivityName, Act_TAVL_MapTrip.this);
-		// Logs out when the login status is not 1 or the admin filter is null or empty. onCreate
-		// still goes on to Initialization afterwards.
+		// Logs out when the login status is not 1 or the admin filter is null or empty, and
+		// finishes this screen before Initialization.
 		if (Act_TAVL_Login.loginstatus != 1 || Act_TAVL_Login.filterAdminUser==null || "".equals(Act_TAVL_Login.filterAdminUser)) {
 			new MenuController(getApplicationContext()).Menu_Logout(ActivityName);
+			finish();
 		}
 	
 	}
@@ -260,7 +261,7 @@ public class Act_TAVL_MapTrip extends FragmentActivity
 		public void onPostExecute(ServiceResponse response) 
 		{
 			bindingListTripTrack(response);
-			progressDialog.hide();
+			progressDialog.dismiss();
 
 		}
 

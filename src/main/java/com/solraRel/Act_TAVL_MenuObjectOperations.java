@@ -51,7 +51,7 @@ public class Act_TAVL_MenuObjectOperations extends Activity
 		// This method only ever switches the commands row to VISIBLE. Otherwise its visibility is
 		// whatever the layout sets.
 		String sRoleID=Act_TAVL_Login.filterAdminUser;
-		if (sRoleID=="admin")
+		if ("admin".equals(sRoleID))
 			{
 			tableRowBtnCommands.setVisibility(View.VISIBLE);
 			}

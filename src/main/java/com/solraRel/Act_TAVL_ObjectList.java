@@ -116,6 +116,8 @@ public class Act_TAVL_ObjectList extends Activity {
 	public ListView list;
 
 	public LazyAdapterObjectList adapter;
+	/** The group load the spinner started last; onDestroy stops it. */
+	private asyncObjectList groupLoad;
 	public ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
 
 	public ArrayList<HashMap<String, String>> objectSearchList = new ArrayList<HashMap<String, String>>();
@@ -134,12 +136,13 @@ public class Act_TAVL_ObjectList extends Activity {
 			super.onCreate(savedInstanceState);
 			// Only the user layout supplies the GroupSpinner that the user binding methods look
 			// up.
-			if (Act_TAVL_Login.roleId == "user") {
+			if ("user".equals(Act_TAVL_Login.roleId)) {
 				setContentView(R.layout.activity_objectlist_user);
 			} else {
 				setContentView(R.layout.layout_tavl_object_list);
 			}
 			checklogin();
+			if (isFinishing()) return;
 			LOG.info("Authorization Verified..");
 			Initialization();
 			LOG.info("Initialized..");
@@ -159,13 +162,14 @@ public class Act_TAVL_ObjectList extends Activity {
 				ActivityName, Act_TAVL_ObjectList.this);
 
 		// A session needs loginstatus 1 and a non-empty filterAdminUser. Otherwise the user is
-		// logged out. Initialization still runs after this method returns.
+		// logged out and this screen finishes before Initialization.
 		if (Act_TAVL_Login.loginstatus == 1
 				&& Act_TAVL_Login.filterAdminUser != null
-				&& Act_TAVL_Login.filterAdminUser != "") {
+				&& !Act_TAVL_Login.filterAdminUser.isEmpty()) {
 		} else {
 			new MenuController(getApplicationContext())
 					.Menu_Logout(ActivityName);
+			finish();
 		}
 	}
 
@@ -191,7 +195,7 @@ public class Act_TAVL_ObjectList extends Activity {
 					Act_TAVL_Search.TavlSerachEnable = "NO";
 					legacyLoadObjectListWhenSearch();
 				} else {
-					if (Act_TAVL_Login.roleId == "user") {
+					if ("user".equals(Act_TAVL_Login.roleId)) {
 						legacyLoadObjectListWhenUser();
 					} else {
 						legacyLoadObjectListWhenAdminOrPowerUser();
@@ -212,7 +216,7 @@ public class Act_TAVL_ObjectList extends Activity {
 					Act_TAVL_Search.TavlSerachEnable = "NO";
 					new asyncObjectListWhenSearch().execute();
 				} else {
-					if (Act_TAVL_Login.roleId == "user") {
+					if ("user".equals(Act_TAVL_Login.roleId)) {
 						new asyncObjectListWhenUser().execute();
 					} else {
 						new asyncObjectListWhenAdminOrPowerUser().execute();
@@ -281,14 +285,14 @@ public class Act_TAVL_ObjectList extends Activity {
 	private void legacyLoadObjectListWhenAdminOrPowerUser() {
 		ServiceResponse cloudCallObject = null;
 		try {
-			if (Act_TAVL_Login.filterAdminUser == "power") {
+			if ("power".equals(Act_TAVL_Login.filterAdminUser)) {
 				clientName = Act_TAVL_Power.clientName;
 				groupName = Act_TAVL_Power.GroupName[Act_TAVL_Power.positionGroup];
 				cloudCallObject = new ServiceCaller().GetLandMarks(
 						Integer.parseInt(Act_TAVL_Power.clientId),
 						Integer.parseInt(Act_TAVL_Power.GroupId[Act_TAVL_Power.positionGroup]),
 						1, ApplicationStatistics.MapGeoCoding, LOG);
-			} else if (Act_TAVL_Login.filterAdminUser == "admin") {
+			} else if ("admin".equals(Act_TAVL_Login.filterAdminUser)) {
 				clientName = Act_TAVL_Admin.clientName[Act_TAVL_Admin.positionClient];
 				groupName = Act_TAVL_Admin.GroupName[Act_TAVL_Admin.positionGroup];
 				cloudCallObject = new ServiceCaller().GetLandMarks(
@@ -536,7 +540,8 @@ public class Act_TAVL_ObjectList extends Activity {
 									// starts, because asyncObjectList.doInBackground reads them.
 									GroupId = userGroupInfos.get(position).getId();
 									ClientId = Act_TAVL_Login.clientId;
-									new asyncObjectList().execute();
+									groupLoad = new asyncObjectList();
+									groupLoad.execute();
 								}
 
 								@Override
@@ -987,7 +992,7 @@ public class Act_TAVL_ObjectList extends Activity {
 		protected ServiceResponse doInBackground(Void... params) {
 			ServiceResponse cloudCallObject = null;
 			try {
-				if (Act_TAVL_Login.filterAdminUser == "power") {
+				if ("power".equals(Act_TAVL_Login.filterAdminUser)) {
 					// The header names are taken from the selection screen's statics here and
 					// displayed by the binding step. Power users have a single client, while
 					// admins index both client and group arrays. A non-numeric id fails in
@@ -1000,7 +1005,7 @@ public class Act_TAVL_ObjectList extends Activity {
 									Integer.parseInt(Act_TAVL_Power.GroupId[Act_TAVL_Power.positionGroup]),
 									1,
 									ApplicationStatistics.MapGeoCoding, LOG);
-				} else if (Act_TAVL_Login.filterAdminUser == "admin") {
+				} else if ("admin".equals(Act_TAVL_Login.filterAdminUser)) {
 					clientName = Act_TAVL_Admin.clientName[Act_TAVL_Admin.positionClient];
 					groupName = Act_TAVL_Admin.GroupName[Act_TAVL_Admin.positionGroup];
 					cloudCallObject = new ServiceCaller()
@@ -1340,6 +1345,17 @@ public class Act_TAVL_ObjectList extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// A group load still running belongs to this window: cancelled, it binds no dead view,
+		// and its dialog closes with the window.
+		if (groupLoad != null) {
+			groupLoad.cancel(true);
+			groupLoad.progressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 		// Admin and power users return to their selection screen, which is restarted while this
 		// one finishes. Every other role gets the logout confirmation instead.
@@ -1492,6 +1508,11 @@ public class Act_TAVL_ObjectList extends Activity {
 					list.setAdapter(adapter);
 				} else {
 					ObjectListisLoaded = "NO";
+					// The emptied arrays get an empty adapter, so no row of the previous group
+					// stays on screen to be tapped.
+					adapter = new LazyAdapterObjectList(Act_TAVL_ObjectList.this,
+							songsList);
+					list.setAdapter(adapter);
 					new MenuController(getApplicationContext())
 							.Show_Toast_message(
 									ActivityName,
@@ -1516,6 +1537,11 @@ public class Act_TAVL_ObjectList extends Activity {
 										+ cloudCallObject.getContent(), LOG);
 			}
 		} catch (Exception exp) {
+			new MenuController(getApplicationContext()).Show_Toast_message(ActivityName,
+					getResources().getString(R.string.TAVL_Login_Msg_Pmt_Problem_On_Client_Side) + exp.getMessage());
+			new MenuController(getApplicationContext()).LogExpection(LOG, exp, "Error during Prasing Information UserName : "
+					+ UserInfo.get_name() + ", ClientID : " + UserInfo.get_clientCode() + ", ClientCode : "
+					+ UserInfo.get_clientCode() + ", Role : " + UserInfo.getRoleId());
 		}
 	}
 }

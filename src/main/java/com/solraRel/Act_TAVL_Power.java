@@ -88,6 +88,7 @@ public class Act_TAVL_Power extends Activity {
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.layout_tavl_power);
 			checklogin();
+			if (isFinishing()) return;
 			LOG.info("Authorization Verified..");
 			Initialization();
 			LOG.info("Initialized..");
@@ -104,8 +105,9 @@ public class Act_TAVL_Power extends Activity {
 		
 		// Logs out when the login status is anything other than 1 or no admin filter is set.
 		if (Act_TAVL_Login.loginstatus != 1 || Act_TAVL_Login.filterAdminUser == null
-		        || Act_TAVL_Login.filterAdminUser == "") {
+		        || Act_TAVL_Login.filterAdminUser.isEmpty()) {
 			new MenuController(getApplicationContext()).Menu_Logout(ActivityName);
+			finish();
 		}
 	}
 	
@@ -202,10 +204,10 @@ public class Act_TAVL_Power extends Activity {
 		@Override
 		public void onPostExecute(ServiceResponse result) {
 			
-			// The spinners are bound before the dialog is hidden, so the dialog covers the whole
+			// The spinners are bound before the dialog is dismissed, so the dialog covers the whole
 			// setup.
 			bindingListAsyncClientsAndGroups(result);
-			progressDialog.hide();
+			progressDialog.dismiss();
 		}
 		
 	}
@@ -291,7 +293,7 @@ public class Act_TAVL_Power extends Activity {
 		spinnerClient.setOnItemSelectedListener(new SelectedClientListenerPower());
 		spinnerGroup.setOnItemSelectedListener(new SelectedGroupListenerPower());
 		
-		if (Act_TAVL_Login.filterAdminUser == "power") {
+		if ("power".equals(Act_TAVL_Login.filterAdminUser)) {
 			spinnerClient.setEnabled(false);
 		}
 		else {

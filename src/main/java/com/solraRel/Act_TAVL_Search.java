@@ -53,9 +53,10 @@ public class Act_TAVL_Search extends Activity {
         try {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.layout_tavl_search);
-            // Menu resources are loaded and the login is checked before any view is used; onCreate
-            // continues after the logout call.
+            // Menu resources are loaded and the login is checked before any view is used; a logout
+            // ends onCreate here.
             checklogin();
+            if (isFinishing()) return;
             LOG.info("Authorization Verified..");
             Initialization();
             LOG.info("Initialized..");
@@ -87,8 +88,10 @@ public class Act_TAVL_Search extends Activity {
         new MenuController(getApplicationContext()).load_menuItems(ActivityName, this);
 
         // if not loged in then redirect to Login Screen
-        if (Act_TAVL_Login.loginstatus != 1 || Act_TAVL_Login.filterAdminUser == null || Act_TAVL_Login.filterAdminUser == "")
+        if (Act_TAVL_Login.loginstatus != 1 || Act_TAVL_Login.filterAdminUser == null || Act_TAVL_Login.filterAdminUser.isEmpty()) {
             new MenuController(getApplicationContext()).Menu_Logout(ActivityName);
+            finish();
+        }
     }
 
     // #endregion
@@ -334,7 +337,7 @@ public class Act_TAVL_Search extends Activity {
             // This runs on the UI thread, so touching views and toasts while binding is allowed
             // here.
             bindingListLoadPreSearch(result);
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
     }
     // #endregion

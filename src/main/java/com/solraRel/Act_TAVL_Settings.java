@@ -59,6 +59,7 @@ public class Act_TAVL_Settings extends Activity {
 			// Login is checked before any view is filled, so a logged-out user is sent away before
 			// settings are shown.
 			checklogin();
+			if (isFinishing()) return;
 			LOG.info("Authorization Verified..");
 			Initialization();
 			LOG.info("Initialized..");
@@ -115,9 +116,11 @@ public class Act_TAVL_Settings extends Activity {
 		// Logs out unless the login status is exactly 1 and an admin filter user is present.
 		if ((Act_TAVL_Login.loginstatus != 1)
 				|| (Act_TAVL_Login.filterAdminUser == null)
-				|| (Act_TAVL_Login.filterAdminUser == ""))
+				|| (Act_TAVL_Login.filterAdminUser.isEmpty())) {
 			new MenuController(this.getApplicationContext())
 					.Menu_Logout(ActivityName);
+			finish();
+		}
 	}
 
 	private void addListenerOnSpinnerItemSelection() {
@@ -429,6 +432,8 @@ public class Act_TAVL_Settings extends Activity {
 				this.finish();
 			}
 		} catch (Exception ex) {
+			new MenuController(this.getApplicationContext()).Show_Toast_message(ActivityName,
+					getResources().getString(R.string.TAVL_Login_Msg_Pmt_Problem_On_Client_Side) + ex.getMessage());
 			new MenuController(this.getApplicationContext()).LogExpection(LOG,
 					ex, "Set Changes Clicked UserName : " + UserInfo.get_name()
 					+ ", ClientID : " + UserInfo.get_clientCode()

@@ -112,6 +112,7 @@ public class Act_TAVL_Trip extends Activity {
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.layout_tavl_trip);
 			checklogin();
+			if (isFinishing()) return;
 			LOG.info("Authorization Verified..");
 			Initialization();
 			LOG.info("Initialized..");
@@ -134,10 +135,12 @@ public class Act_TAVL_Trip extends Activity {
 			}
 			else{
 				new MenuController(getApplicationContext()).Menu_Logout(ActivityName);
+				finish();
 			}
 		}
 		else{
 			new MenuController(getApplicationContext()).Menu_Logout(ActivityName);
+			finish();
 		}
 	}
 
@@ -350,8 +353,8 @@ public class Act_TAVL_Trip extends Activity {
 		public void onPostExecute(ServiceResponse Result){	
 			// Binding with List View
 			bindingListAsyncLoadTripData(Result);
-			// Hide Progress Dialog
-			progressDialog.hide();
+			// Dismiss Progress Dialog
+			progressDialog.dismiss();
 		}
 	}
 	

@@ -144,6 +144,8 @@ public class objectlist_user extends Activity {
 	public ArrayList<HashMap<String, String>> objectSearchList = new ArrayList<HashMap<String, String>>();
 	public ListView list;
 	public LazyAdapterObjectList adapter;
+	/** The group load the spinner started last; onDestroy stops it. */
+	private asyncObjectList groupLoad;
 	public String ObjectCounts ="";
 	TextView tvcount;
 
@@ -158,6 +160,7 @@ public class objectlist_user extends Activity {
 		spinnerGroup = (Spinner) findViewById(R.id.GroupSpinner);
        
 		checklogin();  
+		if (isFinishing()) return;
 		LOG.info("Authorization Verified.."); 
 		Initialization();
 		LOG.info("Initialized.."); 
@@ -177,7 +180,7 @@ public class objectlist_user extends Activity {
 		// The screen stays open only with loginstatus 1 and a non-empty filterAdminUser; otherwise
 		// Menu_Logout is called.
 		if (Act_TAVL_Login.loginstatus == 1 && 
-			Act_TAVL_Login.filterAdminUser != null && Act_TAVL_Login.filterAdminUser != "")
+			Act_TAVL_Login.filterAdminUser != null && !Act_TAVL_Login.filterAdminUser.isEmpty())
 		{
 			// Do Nothing
 		}
@@ -185,6 +188,7 @@ public class objectlist_user extends Activity {
 		{
 			///Logout
 			new MenuController(getApplicationContext()).Menu_Logout(ActivityName);
+			finish();
 		}		
 	}
 	private void Initialization()
@@ -213,7 +217,7 @@ public class objectlist_user extends Activity {
 	    		else
 	    		{
 	    			//Check For Role - USER ?
-	    			if(Act_TAVL_Login.roleId=="user")
+	    			if("user".equals(Act_TAVL_Login.roleId))
 	    			{
 	    				legacyLoadObjectListWhenUser();
 	    			}
@@ -240,7 +244,7 @@ public class objectlist_user extends Activity {
 		    		else
 		    		{
 		    			//Check For Role - USER ?
-		    			if(Act_TAVL_Login.roleId=="user")
+		    			if("user".equals(Act_TAVL_Login.roleId))
 		    			{
 		    				new asyncObjectListWhenUser().execute();
 		    			}
@@ -318,7 +322,7 @@ public class objectlist_user extends Activity {
 		int _CId = 0;int _GId=0;
 		try {
 	    			 //For Only Admin Or Power User
-	    			 if(Act_TAVL_Login.filterAdminUser == "power")
+	    			 if("power".equals(Act_TAVL_Login.filterAdminUser))
 	    			{
 	    				 clientName =Act_TAVL_Power.clientName;
 	    				 // positionGroup indexes both GroupName and GroupId, so those two arrays
@@ -331,7 +335,7 @@ public class objectlist_user extends Activity {
 	    				 _Response = new ServiceCaller().
 	    						 GetLandMarks(_CId, _GId, 1, ApplicationStatistics.MapGeoCoding,LOG);
 	    			}
-	    			else if (Act_TAVL_Login.filterAdminUser == "admin")
+	    			else if ("admin".equals(Act_TAVL_Login.filterAdminUser))
 	    			{
 	    				clientName =Act_TAVL_Admin.clientName[Act_TAVL_Admin.positionClient];
 	    				groupName =Act_TAVL_Admin.GroupName[Act_TAVL_Admin.positionGroup];
@@ -587,7 +591,8 @@ public class objectlist_user extends Activity {
 									    				// must be set before execute.
 									    				ClientId = Act_TAVL_Login.clientId;
 									    				 
-														new asyncObjectList().execute();
+														groupLoad = new asyncObjectList();
+														groupLoad.execute();
 												}
 												@Override
 												public void onNothingSelected(AdapterView<?> parent) {
@@ -909,6 +914,10 @@ public class objectlist_user extends Activity {
 										else 
 											{
 												ObjectListisLoaded = "NO";	
+												// An empty adapter for the emptied arrays, so no
+												// row of the previous group is left to tap.
+												adapter=new LazyAdapterObjectList(objectlist_user.this, songsList);
+												list.setAdapter(adapter);
 												new MenuController(getApplicationContext()).
 												Show_Toast_message(
 														ActivityName,
@@ -935,7 +944,8 @@ public class objectlist_user extends Activity {
 												getString(R.string.TAVL_Login_Msg_Pmt_Problem_On_Server_Side)+_Response.getContent(),LOG);	
 									}
 							} catch (Exception e) {
-								// Parsing errors are ignored here
+								new MenuController(getApplicationContext()).Show_Toast_message(ActivityName,getResources().getString(R.string.TAVL_Login_Msg_Pmt_Problem_On_Client_Side)+e.getMessage());
+								new MenuController(getApplicationContext()).LogExpection(LOG, e,"Error during Prasing Information UserName : "+ UserInfo.get_name() +", ClientID : "+ UserInfo.get_clientCode()+", ClientCode : "+ UserInfo.get_clientCode()+", Role : "+ UserInfo.getRoleId());
 							}    
 				}
      }
@@ -1080,7 +1090,7 @@ public class objectlist_user extends Activity {
 				int _CId = 0;int _GId=0;
 				try {
 			    			 //For Only Admin Or Power User
-			    			 if(Act_TAVL_Login.filterAdminUser == "power")
+			    			 if("power".equals(Act_TAVL_Login.filterAdminUser))
 			    			{
 			    				 // clientName and groupName are written on the background thread
 			    				 // and read in onPostExecute. AsyncTask makes the writes from
@@ -1094,7 +1104,7 @@ public class objectlist_user extends Activity {
 			    				 _Response = new ServiceCaller().
 			    						 GetLandMarks(_CId, _GId, 1, ApplicationStatistics.MapGeoCoding,LOG);
 			    			}
-			    			else if (Act_TAVL_Login.filterAdminUser == "admin")
+			    			else if ("admin".equals(Act_TAVL_Login.filterAdminUser))
 			    			{
 			    				clientName =Act_TAVL_Admin.clientName[Act_TAVL_Admin.positionClient];
 			    				groupName =Act_TAVL_Admin.GroupName[Act_TAVL_Admin.positionGroup];
@@ -1415,6 +1425,16 @@ public class objectlist_user extends Activity {
 			// Showing Alert Message
 			alertDialog.show();
 		    }
+		 @Override
+		 protected void onDestroy() {
+			 // A group load still running belongs to this window: cancelled, it binds no dead
+			 // view, and its dialog closes with the window.
+			 if (groupLoad != null) {
+				 groupLoad.cancel(true);
+				 groupLoad.progressDialog.dismiss();
+			 }
+			 super.onDestroy();
+		 }
 		 @Override
 			public void onBackPressed() {	
 			 // Plain users get a logout confirmation. Admin and power users go back to their

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -35,14 +36,29 @@ public class MenuTest extends AppTestSupport {
 	}
 
 	@Test
+	public void screensOpenedWithoutASessionLogOutAndClose() {
+		Class<?>[] screens = { Act_TAVL_DistanceReport.class, Act_TAVL_IOElements.class, Act_TAVL_Events.class, Act_TAVL_Trip.class,
+				Act_TAVL_Settings.class, Act_TAVL_Search.class, Act_TAVL_DateTimeSelection.class, Act_TAVL_MenuReports.class };
+		for (Class<?> type : screens) {
+			Act_TAVL_Login.loginstatus = 1;
+			Act_TAVL_Login.filterAdminUser = new String(""); // an empty filter built at run time
+			Activity screen = Robolectric.buildActivity(type.asSubclass(Activity.class)).setup().get();
+			assertTrue(type.getSimpleName(), screen.isFinishing());
+			assertEquals(Act_TAVL_Login.class.getName(), nextIntent(screen).getComponent().getClassName());
+		}
+	}
+
+	@Test
 	public void homeLeadsToTheRolesScreenUntilAListIsLoaded() {
 		Act_TAVL_Power power = login("power", "power123", "acme");
+		Act_TAVL_Login.filterAdminUser = new String("power"); // the role as a string built at run time
 		assertEquals(Act_TAVL_Power.class.getName(), open(power, R.id.action_home));
 		Act_TAVL_ObjectList list = SelectionTest.powerList(power);
 		objectNames(list);
 		assertFalse(shadowOf(list).getOptionsMenu().findItem(R.id.action_home).isVisible());
 		list.onOptionsItemSelected(new RoboMenuItem(R.id.action_search));
 		Act_TAVL_Search search = next(list);
+		Act_TAVL_ObjectList.ObjectListisLoaded = new String("YES");
 		assertEquals(Act_TAVL_ObjectList.class.getName(), open(search, R.id.action_home));
 	}
 

@@ -35,7 +35,7 @@ public class ObjectListTest extends AppTestSupport {
 		Spinner groups = list.findViewById(R.id.GroupSpinner);
 		ListView view = list.findViewById(R.id.list);
 		assertEquals(List.of("KHI-101", "KHI-102"), objectNames(list));
-		assertEquals(List.of("All", "North Fleet", "South Fleet"), SelectionTest.items(groups));
+		assertEquals(List.of("All", "North Fleet", "South Fleet", "West Fleet"), SelectionTest.items(groups));
 		assertEquals("Acme Logistics Multiple Groups 2", objectHeaders(list));
 		Adapter all = view.getAdapter();
 		SelectionTest.pick(groups, 2);
@@ -51,6 +51,10 @@ public class ObjectListTest extends AppTestSupport {
 		Intent open = nextIntent(list);
 		assertEquals(Act_TAVL_MenuObjectOperations.class.getName(), open.getComponent().getClassName());
 		assertEquals("102", ((CurrentLocation) open.getSerializableExtra("CurrentLocation")).getObjectId());
+
+		SelectionTest.pick(groups, 3); // West Fleet has no units: no row of South Fleet stays to tap
+		await(() -> str(R.string.TAVL_Object_List_Msg_Pmt_Object_Not_Found).equals(toast()));
+		assertEquals(0, view.getAdapter().getCount());
 	}
 
 	@Test

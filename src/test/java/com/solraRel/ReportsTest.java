@@ -145,8 +145,11 @@ public class ReportsTest extends ObjectTestSupport {
 		reports.btn_Track(null);
 		GoogleMap map = map(search(reports, 6, 0, 6, 23));
 		await(() -> !map.markers.isEmpty());
-		assertEquals(line(24.8556, 67.0225, 24.845, 67.01, 24.8406, 66.99, 24.8406, 66.9841, 24.83, 67.0, 24.818, 67.025, 24.8138, 67.03),
-				map.polylines.get(0).getPoints());
+		List<LatLng> track = line(24.8556, 67.0225, 24.845, 67.01, 24.8406, 66.99, 24.8406, 66.9841, 24.83, 67.0, 24.818, 67.025, 24.8138, 67.03);
+		assertEquals(track, map.polylines.get(0).getPoints());
+		LatLngBounds.Builder whole = new LatLngBounds.Builder();
+		track.forEach(whole::include);
+		assertEquals(whole.build(), map.lastCamera.bounds); // the camera frames the whole track
 		Marker end = map.markers.get(0);
 		assertEquals(new LatLng(24.8138, 67.03), end.getPosition());
 		assertEquals(R.drawable.red, end.getIcon().resourceId);

@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.Spinner;
 
+import com.solraRel.Tavl.WebAPI.ServiceStatistics;
+
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class SelectionTest extends AppTestSupport {
 
@@ -62,10 +66,23 @@ public class SelectionTest extends AppTestSupport {
 	}
 
 	@Test
+	public void loadObjectsWithoutAClientListAsksForAClient() throws Exception {
+		items(((Act_TAVL_Admin) login("admin", "admin123", "")).findViewById(R.id.spinner1));
+		Act_TAVL_Admin.clientName = null; // as in a new process, before any client list has loaded
+		try (ServerSocket closed = new ServerSocket(0)) { // the client list fails to load
+			ServiceStatistics.ServAddres = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+		}
+		Act_TAVL_Admin admin = Robolectric.setupActivity(Act_TAVL_Admin.class);
+		await(() -> toast() != null && toast().startsWith(str(R.string.TAVL_Login_Msg_Pmt_Problem_On_Server_Side)));
+		admin.ObjectsLoad_Click(null);
+		assertEquals(str(R.string.Select_A_Client_First), toast());
+	}
+
+	@Test
 	public void powerUserHasItsOwnClientAndPicksAGroup() {
 		Act_TAVL_Power power = login("power", "power123", "acme");
 		Spinner clients = power.findViewById(R.id.spinner1), groups = power.findViewById(R.id.spinner2);
-		assertEquals(List.of("< ALL >", "North Fleet", "South Fleet"), items(groups));
+		assertEquals(List.of("< ALL >", "North Fleet", "South Fleet", "West Fleet"), items(groups));
 		assertEquals(List.of("Acme Logistics"), items(clients));
 		assertFalse(clients.isEnabled());
 		pick(groups, 2);

@@ -82,6 +82,16 @@ public class StartTest extends AppTestSupport {
 	}
 
 	@Test
+	public void splashClosesWhenEveryPermissionIsRefused() {
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(PERMISSIONS);
+		Act_Splash splash = Robolectric.setupActivity(Act_Splash.class);
+		PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+		splash.onRequestPermissionsResult(asked.requestCode, PERMISSIONS, new int[] { -1, -1, -1, -1 });
+		assertEquals("Allow permissions to continue ! ", toast());
+		assertTrue(splash.isFinishing());
+	}
+
+	@Test
 	public void aRefusedLicenceOpensRegistration() {
 		Act_TAVL_LicenseRegistration registration = next(Robolectric.setupActivity(Act_TAVL_LoadingLicenseCheck.class));
 		assertEquals("IMEI: " + IMEI, ((TextView) registration.findViewById(R.id.tvImei)).getText().toString());

@@ -31,11 +31,11 @@ public class UserInfo {
 
     /**
      * Builds name@clientCode, so "ann" with "c1" gives "ann@c1". A null or empty clientCode gives
-     * "ann@", and a null name throws NullPointerException("Username").
+     * "ann@", and a null or empty name throws NullPointerException("Username").
      */
     public static String GetFullUsername(String name, String clientCode) throws Exception {
 
-        if (name == null || name == "")
+        if (name == null || name.isEmpty())
             throw new NullPointerException("Username");
 
         if (clientCode == null)

@@ -9,6 +9,7 @@ import android.telephony.TelephonyManager;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.regex.Pattern;
 
 public class InternetStatus {
 	int sdkVersion=Build.VERSION.SDK_INT;
@@ -132,19 +133,19 @@ public class InternetStatus {
 	public String RemoveCharacterFromStrartorLeft(String text , String cutset)
 	
 	{
-	String trimmedString = text.replaceAll("^\\"+cutset+"+", "");
+	String trimmedString = text.replaceAll("^["+Pattern.quote(cutset)+"]+", "");
 	return trimmedString;
 	}
 	
 	public String RemoveCharacterFromEndorRight(String text , String cutset)
 	{
-	String trimmedString = text.replaceAll("\\"+cutset+"+$", "");
+	String trimmedString = text.replaceAll("["+Pattern.quote(cutset)+"]+$", "");
 	return trimmedString;
 	}
 	
 	public String RemoveCharacterFromBothEnd(String text , String cutset)
 	{
-	String trimmedString = text.replaceAll("^\\"+cutset+"+|\\"+cutset+"+$", "");
+	String trimmedString = text.replaceAll("^["+Pattern.quote(cutset)+"]+|["+Pattern.quote(cutset)+"]+$", "");
 	return trimmedString;
 	}
 	

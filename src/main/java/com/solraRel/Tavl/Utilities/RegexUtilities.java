@@ -64,10 +64,11 @@ public class RegexUtilities {
 			 TempCalendar.set(Calendar.YEAR, year);
 			 TempCalendar.set(Calendar.MONTH, month-1);
 			 TempCalendar.set(Calendar.DAY_OF_MONTH, day);
-			 TempCalendar.set(Calendar.HOUR, h_12);
+			 // HOUR runs 0-11, so 12 AM is midnight and 12 PM noon.
+			 TempCalendar.set(Calendar.HOUR, h_12 % 12);
 			 TempCalendar.set(Calendar.MINUTE, minute);
 			 TempCalendar.set(Calendar.SECOND, second);
-			 TempCalendar.set(Calendar.AM_PM, (time_session.contains("PM")?Calendar.PM:Calendar.AM));
+			 TempCalendar.set(Calendar.AM_PM, (time_session.toUpperCase(Locale.ROOT).contains("PM")?Calendar.PM:Calendar.AM));
 			 NewDate=TempCalendar.getTime();
 		 }
 		return NewDate;

@@ -5,8 +5,8 @@ import java.io.OutputStream;
 
 public class Utils {
 	/**
-	 * Copies 1024-byte chunks until end of stream. Errors are swallowed and both streams stay
-	 * open.
+	 * Copies 1024-byte chunks until end of stream. A read or write error is rethrown unchecked,
+	 * so no truncated copy passes for a whole one; both streams stay open.
 	 */
 	public static void CopyStream(InputStream is, OutputStream os)
 	{
@@ -22,7 +22,9 @@ public class Utils {
 	          os.write(bytes, 0, count);
 	        }
 	    }
-	    catch(Exception ex){}
+	    catch(Exception ex){
+	        throw new IllegalStateException(ex);
+	    }
 	}
 	
 	

@@ -246,35 +246,35 @@ public class MenuController {
 			// Once the object list is marked loaded, all three roles return to it. Before that,
 			// power users go to Act_TAVL_Power and admins to Act_TAVL_Admin. Any other loginuser
 			// starts nothing, though count is still set to 1.
-			if(Act_TAVL_ObjectList.ObjectListisLoaded == "YES"){
-				if(loginuser == "user"){
+			if("YES".equals(Act_TAVL_ObjectList.ObjectListisLoaded)){
+				if("user".equals(loginuser)){
 					Intent intent = new Intent(_context, Act_TAVL_ObjectList.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					_context.startActivity(intent);
-				}else if(loginuser ==  "power"){
+				}else if("power".equals(loginuser)){
 					Intent intent = new Intent(_context, Act_TAVL_ObjectList.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					_context.startActivity(intent);
-				}else if(loginuser ==  "admin"){
+				}else if("admin".equals(loginuser)){
 					Intent intent = new Intent(_context, Act_TAVL_ObjectList.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					_context.startActivity(intent);
 				}
 			}else{
-				if(loginuser == "user"){
+				if("user".equals(loginuser)){
 					Intent intent = new Intent(_context, Act_TAVL_ObjectList.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					_context.startActivity(intent);
-				}else if(loginuser ==  "power"){
+				}else if("power".equals(loginuser)){
 					Intent intent = new Intent(_context, Act_TAVL_Power.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					_context.startActivity(intent);
-				}else if(loginuser ==  "admin"){
+				}else if("admin".equals(loginuser)){
 					Intent intent = new Intent(_context, Act_TAVL_Admin.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -351,16 +351,18 @@ public class MenuController {
 	
 	/**
 	 * A session is valid only when loginstatus is 1 and filterAdminUser is neither null nor empty.
-	 * Otherwise the user is logged out. The action bar is set up in either case.
+	 * Otherwise the user is logged out and the activity finished. The action bar is set up in
+	 * either case.
 	 */
 	public void checklogin(String TAG,Activity activity)
 	{
 		this.load_menuItems(TAG, activity);
 		
-		if(Act_TAVL_Login.loginstatus == 1 && Act_TAVL_Login.filterAdminUser != null && Act_TAVL_Login.filterAdminUser != "") {
+		if(Act_TAVL_Login.loginstatus == 1 && Act_TAVL_Login.filterAdminUser != null && !Act_TAVL_Login.filterAdminUser.isEmpty()) {
         		
 		}else{
 			Menu_Logout(TAG);
+			activity.finish();
 		}
 	}
 	
