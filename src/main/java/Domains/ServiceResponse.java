@@ -7,10 +7,10 @@ public class ServiceResponse {
 	private String Exception;
 	
 	
-	public ServiceResponse(int responseCode, String  content,String exeception){
+	public ServiceResponse(int responseCode, String  content,String exception){
 		this.ResponseCode=responseCode;
 		this.Content=content;
-		this.Exception=exeception;
+		this.Exception=exception;
 	}
 	
 	public int getResponseCode() {

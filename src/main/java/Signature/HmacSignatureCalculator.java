@@ -18,9 +18,9 @@ public class HmacSignatureCalculator {
         
 		try {
             
-			SecretKeySpec signingKey = new SecretKeySpec(secret.getBytes(), SecurityConfiguration.HMAC_SHA1_ALGORITHM);
+			SecretKeySpec signingKey = new SecretKeySpec(secret.getBytes(), SecurityConfiguration.HMAC_SHA256_ALGORITHM);
             
-			Mac mac = Mac.getInstance(SecurityConfiguration.HMAC_SHA1_ALGORITHM);
+			Mac mac = Mac.getInstance(SecurityConfiguration.HMAC_SHA256_ALGORITHM);
             
 			mac.init(signingKey);
             
@@ -60,13 +60,13 @@ public class HmacSignatureCalculator {
 
 	            MessageDigest digest = MessageDigest.getInstance("MD5"); 
 	            
-	            byte[] _md5_fromBytes = digest.digest(value.getBytes("UTF-16LE"));
+	            byte[] md5Bytes = digest.digest(value.getBytes("UTF-16LE"));
 	            
-	            StringBuilder sb = new StringBuilder(_md5_fromBytes.length * 2);
+	            StringBuilder sb = new StringBuilder(md5Bytes.length * 2);
 	            
 	        	boolean insertDash=false;
 	        	
-	            for(byte b : _md5_fromBytes){
+	            for(byte b : md5Bytes){
                 
                 	if (insertDash) 
                 		sb.append("-");
@@ -115,8 +115,8 @@ public class HmacSignatureCalculator {
 		
 		public String DecodeBase64(String code)
 		{
-					byte[] encodedBytes = Base64.decodeBase64(code.getBytes());
-					return new String(encodedBytes);				
+					byte[] decodedBytes = Base64.decodeBase64(code.getBytes());
+					return new String(decodedBytes);				
 		
 		}
 
