@@ -67,20 +67,18 @@ public class HttpGetRequest {
 		
 		String currentTime=sdf.format(new Date());
 
-		String current="" + currentTime;
-		
-		String reverse=new StringBuilder(current).reverse().toString();
+		String reverse=new StringBuilder(currentTime).reverse().toString();
 		
 		String secondDictionary = "PLACEHOLDER";
-		StringBuilder stringBuilderMidden = new StringBuilder();
-		stringBuilderMidden.append(inputLength + "*");
+		StringBuilder stringBuilderMiddle = new StringBuilder();
+		stringBuilderMiddle.append(inputLength + "*");
 
 		for (int i = 0; i < inputLength; i++)
 		{
-			stringBuilderMidden.append("" + base64Encodedkey.charAt(i) + (9 > i  ?secondDictionary.charAt(i):""));
+			stringBuilderMiddle.append("" + base64Encodedkey.charAt(i) + (9 > i  ?secondDictionary.charAt(i):""));
 			
 		}
-		String output = current + stringBuilderMidden+reverse;
+		String output = currentTime + stringBuilderMiddle+reverse;
 		
 		output = EncodeBase64(output);
 		

@@ -28,14 +28,14 @@ import org.apache.http.util.EntityUtils;
 public class HmacAuthenticationHandler {
 	
 	private HttpClient client ;
-	public ServiceResponse HttpGetRequest(String userName,String UserSecrete,String url,String content) throws NoSuchAlgorithmException, ClientProtocolException, IOException{
+	public ServiceResponse HttpGetRequest(String userName,String userSecret,String url,String content) throws NoSuchAlgorithmException, ClientProtocolException, IOException{
 		
 		
 		HmacSignatureCalculator hmacSignatureCalculator = new HmacSignatureCalculator();
 		
 		HttpGet theRequest = new HttpGet(url);
 		
-		String userSecretKey=new UserSecretService().GetUserSecret(UserSecrete);
+		String userSecretKey=new UserSecretService().GetUserSecret(userSecret);
 		
 		String md5 = "";
 
@@ -80,15 +80,13 @@ public class HmacAuthenticationHandler {
 
 	}
 	
-	public ServiceResponse HttpPostRequest(String userName,String UserSecrete,String url,String content) throws NoSuchAlgorithmException, ClientProtocolException, IOException{
+	public ServiceResponse HttpPostRequest(String userName,String userSecret,String url,String content) throws NoSuchAlgorithmException, ClientProtocolException, IOException{
 		
 		HttpPost theRequest = new HttpPost(url);
 		
-		String userSecretKey =  UserSecrete;
-
 		String requestUri=theRequest.getURI().getPath().toLowerCase();
 		
-		userSecretKey=new UserSecretService().GetUserSecret(userSecretKey);
+		String userSecretKey = new UserSecretService().GetUserSecret(userSecret);
 		
 		String date = new Utilities().getServerTime();
 		
@@ -141,9 +139,9 @@ public class HmacAuthenticationHandler {
         
 		try {
             
-			SecretKeySpec signingKey = new SecretKeySpec(secret.getBytes(), SecurityConfiguration.HMAC_SHA1_ALGORITHM);
+			SecretKeySpec signingKey = new SecretKeySpec(secret.getBytes(), SecurityConfiguration.HMAC_SHA256_ALGORITHM);
             
-			Mac mac = Mac.getInstance(SecurityConfiguration.HMAC_SHA1_ALGORITHM);
+			Mac mac = Mac.getInstance(SecurityConfiguration.HMAC_SHA256_ALGORITHM);
             
 			mac.init(signingKey);
             
