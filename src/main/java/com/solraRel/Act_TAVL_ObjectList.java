@@ -118,7 +118,7 @@ public class Act_TAVL_ObjectList extends Activity {
 	public LazyAdapterObjectList adapter;
 	/** The group load the spinner started last; onDestroy stops it. */
 	private asyncObjectList groupLoad;
-	public ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
+	public ArrayList<HashMap<String, String>> objectRows = new ArrayList<HashMap<String, String>>();
 
 	public ArrayList<HashMap<String, String>> objectSearchList = new ArrayList<HashMap<String, String>>();
 
@@ -357,22 +357,21 @@ public class Act_TAVL_ObjectList extends Activity {
 						HashMap<String, String> map = new HashMap<String, String>();
 
 						ObjectNameArray[i] = jsonarray.getJSONObject(i)
-								.getString(k_Full_Name).toString();
+								.getString(k_Full_Name);
 						messageIdArray[i] = jsonarray.getJSONObject(i)
-								.getString(k_MessageId).toString();
+								.getString(k_MessageId);
 						ObjectIdArray[i] = jsonarray.getJSONObject(i)
-								.getString(k_ObjectId).toString();
+								.getString(k_ObjectId);
 						LatitudeArray[i] = jsonarray.getJSONObject(i)
-								.getString(k_Latitude).toString();
+								.getString(k_Latitude);
 						LongitudeArray[i] = jsonarray.getJSONObject(i)
-								.getString(k_Longitude).toString();
+								.getString(k_Longitude);
 
-						Units unitsObj = new Units();
 						// Speed is converted from the server unit to the user's unit and rounded
 						// to the chosen decimal places. The same string is stored in SpeedArray
 						// and in the row map so that the list and the detail screen agree.
-						String speedObj = unitsObj.ConvertTo(jsonarray.getJSONObject(i)
-								.getString(k_Speed).toString(),
+						String speedObj = new Units().ConvertTo(jsonarray.getJSONObject(i)
+								.getString(k_Speed),
 								ServiceStatistics.ServerUnitSpeed,
 								ServiceStatistics.CurrentUnitSpeed,
 								ServiceStatistics.CurrentDecimalPlaces,
@@ -381,7 +380,7 @@ public class Act_TAVL_ObjectList extends Activity {
 
 						tempDate = ServiceStatistics.GetConvertedDate(
 								jsonarray.getJSONObject(i)
-										.getString(k_TimeStamp).toString(),
+										.getString(k_TimeStamp),
 								ServiceStatistics.LandMarkServiceDateFormat);
 						
 						// The parsed date is shifted from the server's zone to the device's
@@ -393,7 +392,7 @@ public class Act_TAVL_ObjectList extends Activity {
 								.GetDateStandardFormat(tempDate);
 						TimeStamp[i] = tempStdDate;
 						LandMarkArray[i] = jsonarray.getJSONObject(i)
-								.getString(k_LanMarks).toString();
+								.getString(k_LanMarks);
 
 						map.put(KEY_Full_Name, jsonarray.getJSONObject(i)
 								.getString(k_Full_Name));
@@ -404,23 +403,22 @@ public class Act_TAVL_ObjectList extends Activity {
 						map.put(KEY_Speed, speedObj);
 						map.put(KEY_Latitude,
 								jsonarray.getJSONObject(i)
-										.getString(k_Latitude).toString());
+										.getString(k_Latitude));
 						map.put(KEY_Longitude,
 								jsonarray.getJSONObject(i)
-										.getString(k_Longitude).toString());
+										.getString(k_Longitude));
 						map.put(k_ObjectId,
-								jsonarray.getJSONObject(i).getString(k_ObjectId)
-										.toString());
+								jsonarray.getJSONObject(i).getString(k_ObjectId));
 						returnDataisdata = returnDataisdata
 								+ LandMarkArray[i].toString();
 
-						songsList.add(map);
+						objectRows.add(map);
 
 					}
 
-					ApplicationStatistics._ObjectListMap = songsList;
+					ApplicationStatistics._ObjectListMap = objectRows;
 					adapter = new LazyAdapterObjectList(
-							Act_TAVL_ObjectList.this, songsList);
+							Act_TAVL_ObjectList.this, objectRows);
 					list.setAdapter(adapter);
 				} else {
 					ObjectListisLoaded = "NO";
@@ -585,24 +583,24 @@ public class Act_TAVL_ObjectList extends Activity {
 							HashMap<String, String> map = new HashMap<String, String>();
 
 							ObjectNameArray[i] = jsonarray.getJSONObject(i)
-									.getString(k_Full_Name).toString();
+									.getString(k_Full_Name);
 							messageIdArray[i] = jsonarray.getJSONObject(i)
-									.getString(k_MessageId).toString();
+									.getString(k_MessageId);
 							ObjectIdArray[i] = jsonarray.getJSONObject(i)
-									.getString(k_ObjectId).toString();
+									.getString(k_ObjectId);
 							LatitudeArray[i] = jsonarray.getJSONObject(i)
-									.getString(k_Latitude).toString();
+									.getString(k_Latitude);
 							LongitudeArray[i] = jsonarray.getJSONObject(i)
-									.getString(k_Longitude).toString();
+									.getString(k_Longitude);
 
 							// Header aggregation: "-" is the seed, the first row sets the name,
 							// and any later different name switches to "Multiple Clients". For
 							// client names A, A, B the header reads "Multiple Clients".
 							if (client.equals("-")) {
 								client = jsonarray.getJSONObject(i)
-										.getString(k_ClientName).toString();
+										.getString(k_ClientName);
 							} else if (!client.equals(jsonarray.getJSONObject(
-									i).getString(k_ClientName).toString())) {
+									i).getString(k_ClientName))) {
 								client = "Multiple Clients";
 							}
 
@@ -611,10 +609,10 @@ public class Act_TAVL_ObjectList extends Activity {
 							// G1 against that text and keeps it.
 							if (group.equals("-")) {
 								group = jsonarray.getJSONObject(i)
-										.getString(k_GroupName).toString();
+										.getString(k_GroupName);
 							} else {
 								String grouptemp = jsonarray.getJSONObject(i)
-										.getString(k_GroupName).toString();
+										.getString(k_GroupName);
 								if (!group.equals(grouptemp)) {
 									group = "Multiple Groups";
 								} else {
@@ -622,9 +620,8 @@ public class Act_TAVL_ObjectList extends Activity {
 								}
 							}
 
-							Units unitsObj = new Units();
-							String speedObj = unitsObj.ConvertTo(jsonarray.getJSONObject(i)
-									.getString(k_Speed).toString(),
+							String speedObj = new Units().ConvertTo(jsonarray.getJSONObject(i)
+									.getString(k_Speed),
 									ServiceStatistics.ServerUnitSpeed,
 									ServiceStatistics.CurrentUnitSpeed,
 									ServiceStatistics.CurrentDecimalPlaces,
@@ -632,11 +629,11 @@ public class Act_TAVL_ObjectList extends Activity {
 							SpeedArray[i] = speedObj;
 
 							LandMarkArray[i] = jsonarray.getJSONObject(i)
-									.getString(k_LanMarks).toString();
+									.getString(k_LanMarks);
 
 							tempDate = ServiceStatistics.GetConvertedDate(
 									jsonarray.getJSONObject(i)
-											.getString(k_TimeStamp).toString(),
+											.getString(k_TimeStamp),
 									ServiceStatistics.LandMarkServiceDateFormat);
 
 							tempDate = ServiceStatistics.convertTimeZone(tempDate, TimeZone.getTimeZone(ServiceStatistics.ServerTimeZoneId), TimeZone.getDefault());
@@ -653,15 +650,15 @@ public class Act_TAVL_ObjectList extends Activity {
 							map.put(KEY_TimeStamp, tempStdDate);
 							map.put(KEY_Latitude,
 									jsonarray.getJSONObject(i)
-											.getString(k_Latitude).toString());
+											.getString(k_Latitude));
 							map.put(KEY_Longitude,
 									jsonarray.getJSONObject(i)
-											.getString(k_Longitude).toString());
+											.getString(k_Longitude));
 							map.put(k_ObjectId,
 									jsonarray.getJSONObject(i)
-											.getString(k_ObjectId).toString());
+											.getString(k_ObjectId));
 
-							songsList.add(map);
+							objectRows.add(map);
 
 						}
 
@@ -670,9 +667,9 @@ public class Act_TAVL_ObjectList extends Activity {
 
 						ApplicationStatistics.setSelectedClientData(null, client);
 						Act_TAVL_Login.userLoginId = "";
-						ApplicationStatistics._ObjectListMap = songsList;
+						ApplicationStatistics._ObjectListMap = objectRows;
 						adapter = new LazyAdapterObjectList(
-								Act_TAVL_ObjectList.this, songsList);
+								Act_TAVL_ObjectList.this, objectRows);
 						list.setAdapter(adapter);
 					} else {
 						ObjectListisLoaded = "NO";
@@ -775,30 +772,30 @@ public class Act_TAVL_ObjectList extends Activity {
 						HashMap<String, String> map = new HashMap<String, String>();
 
 						ObjectNameArray[i] = jsonarray.getJSONObject(i)
-								.getString(k_Full_Name).toString();
+								.getString(k_Full_Name);
 						messageIdArray[i] = jsonarray.getJSONObject(i)
-								.getString(k_MessageId).toString();
+								.getString(k_MessageId);
 						ObjectIdArray[i] = jsonarray.getJSONObject(i)
-								.getString(k_ObjectId).toString();
+								.getString(k_ObjectId);
 						LatitudeArray[i] = jsonarray.getJSONObject(i)
-								.getString(k_Latitude).toString();
+								.getString(k_Latitude);
 						LongitudeArray[i] = jsonarray.getJSONObject(i)
-								.getString(k_Longitude).toString();
+								.getString(k_Longitude);
 
 						if (client.equals("-")) {
 							client = jsonarray.getJSONObject(i)
-									.getString(k_ClientName).toString();
+									.getString(k_ClientName);
 						} else if (!client.equals(jsonarray.getJSONObject(i)
-								.getString(k_ClientName).toString())) {
+								.getString(k_ClientName))) {
 							client = "Multiple Clients";
 						}
 
 						if (group.equals("-")) {
 							group = jsonarray.getJSONObject(i)
-									.getString(k_GroupName).toString();
+									.getString(k_GroupName);
 						} else {
 							String grouptemp = jsonarray.getJSONObject(i)
-									.getString(k_GroupName).toString();
+									.getString(k_GroupName);
 							if (!group.equals(grouptemp)) {
 								group = "Multiple Groups";
 							} else {
@@ -808,7 +805,7 @@ public class Act_TAVL_ObjectList extends Activity {
 
 						System.out.println("Speed : "
 								+ jsonarray.getJSONObject(i)
-										.getString(k_Speed).toString()
+										.getString(k_Speed)
 								+ ",ServerUnitSpeed:"
 								+ ServiceStatistics.ServerUnitSpeed
 								+ ",CurrentUnitSpeed:"
@@ -817,9 +814,8 @@ public class Act_TAVL_ObjectList extends Activity {
 								+ ServiceStatistics.CurrentDecimalPlaces
 								+ ",UnitTypeSpeed:Speed");
 
-						Units unitsObj = new Units();
-						String speedObj = unitsObj.ConvertTo(jsonarray.getJSONObject(i)
-								.getString(k_Speed).toString(),
+						String speedObj = new Units().ConvertTo(jsonarray.getJSONObject(i)
+								.getString(k_Speed),
 								ServiceStatistics.ServerUnitSpeed,
 								ServiceStatistics.CurrentUnitSpeed,
 								ServiceStatistics.CurrentDecimalPlaces,
@@ -828,7 +824,7 @@ public class Act_TAVL_ObjectList extends Activity {
 
 						tempDate = ServiceStatistics.GetConvertedDate(
 								jsonarray.getJSONObject(i)
-										.getString(k_TimeStamp).toString(),
+										.getString(k_TimeStamp),
 								ServiceStatistics.LandMarkServiceDateFormat);
 						
 						tempDate = ServiceStatistics.convertTimeZone(tempDate, TimeZone.getTimeZone(ServiceStatistics.ServerTimeZoneId), TimeZone.getDefault());
@@ -838,7 +834,7 @@ public class Act_TAVL_ObjectList extends Activity {
 						TimeStamp[i] = tempStdDate;
 
 						LandMarkArray[i] = jsonarray.getJSONObject(i)
-								.getString(k_LanMarks).toString();
+								.getString(k_LanMarks);
 
 						map.put(KEY_Full_Name, jsonarray.getJSONObject(i)
 								.getString(k_Full_Name));
@@ -850,10 +846,10 @@ public class Act_TAVL_ObjectList extends Activity {
 						map.put(KEY_TimeStamp, tempStdDate);
 						map.put(KEY_Latitude,
 								jsonarray.getJSONObject(i)
-										.getString(k_Latitude).toString());
+										.getString(k_Latitude));
 						map.put(KEY_Longitude,
 								jsonarray.getJSONObject(i)
-										.getString(k_Longitude).toString());
+										.getString(k_Longitude));
 						returnDataisdata = returnDataisdata
 								+ LandMarkArray[i].toString();
 						// Search rows carry no unitId entry, unlike the rows built by the other
@@ -865,7 +861,7 @@ public class Act_TAVL_ObjectList extends Activity {
 					tvgroup.setText(group);
 
 					// Search results go to _ObjectListMapSearch, leaving _ObjectListMap and
-					// songsList as they were.
+					// objectRows as they were.
 					ApplicationStatistics._ObjectListMapSearch = objectSearchList;
 					adapter = new LazyAdapterObjectList(
 							Act_TAVL_ObjectList.this, objectSearchList);
@@ -1156,10 +1152,10 @@ public class Act_TAVL_ObjectList extends Activity {
 		LOG.info("clcik to draw All Objects on Maps ....");
 
 		// The shared map list is replaced only when this screen holds rows. With an empty
-		// songsList, whatever another load last stored in _ObjectListMap is what gets checked and
+		// objectRows, whatever another load last stored in _ObjectListMap is what gets checked and
 		// drawn.
-		if (this.songsList != null && this.songsList.size() > 0) {
-			ApplicationStatistics._ObjectListMap = this.songsList;
+		if (this.objectRows != null && this.objectRows.size() > 0) {
+			ApplicationStatistics._ObjectListMap = this.objectRows;
 		}
 
 		boolean proper = false;
@@ -1258,8 +1254,6 @@ public class Act_TAVL_ObjectList extends Activity {
 
 	private void LogoutAlert() {
 		AlertDialog confirmation = new AlertDialog.Builder(this).create();
-		final int n = DialogInterface.BUTTON_NEUTRAL;
-		final int ne = DialogInterface.BUTTON_NEGATIVE;
 
 		confirmation.setTitle(getResources().getString(R.string.app_name));
 		confirmation.setMessage(getResources().getString(
@@ -1268,7 +1262,7 @@ public class Act_TAVL_ObjectList extends Activity {
 
 		// "Yes" is placed on the neutral button and "No" on the negative one. "Yes" logs out and
 		// then closes this screen.
-		confirmation.setButton(n,
+		confirmation.setButton(DialogInterface.BUTTON_NEUTRAL,
 				getResources().getString(R.string.Yes),
 				new DialogInterface.OnClickListener() {
 
@@ -1280,7 +1274,7 @@ public class Act_TAVL_ObjectList extends Activity {
 						finish();
 					}
 				});
-		confirmation.setButton(ne,
+		confirmation.setButton(DialogInterface.BUTTON_NEGATIVE,
 				getResources().getString(R.string.No),
 				new DialogInterface.OnClickListener() {
 					@Override
@@ -1308,8 +1302,6 @@ public class Act_TAVL_ObjectList extends Activity {
 
 	private void LatestVersionAlert() {
 		AlertDialog confirmation = new AlertDialog.Builder(this).create();
-		final int n = DialogInterface.BUTTON_NEUTRAL;
-		final int ne = DialogInterface.BUTTON_NEGATIVE;
 
 		confirmation.setTitle(getResources().getString(R.string.app_name));
 		// In the message template, "_1_" becomes the latest version and "_2_" the current one.
@@ -1321,7 +1313,7 @@ public class Act_TAVL_ObjectList extends Activity {
 						ApplicationStatistics.ApplicationCurrentVersion));
 		confirmation.setIcon(R.drawable.ic_dialog_succeess);
 
-		confirmation.setButton(n, getResources()
+		confirmation.setButton(DialogInterface.BUTTON_NEUTRAL, getResources()
 				.getString(R.string.TAVL_SCREEN_Change_Log),
 				new DialogInterface.OnClickListener() {
 
@@ -1333,7 +1325,7 @@ public class Act_TAVL_ObjectList extends Activity {
 						finish();
 					}
 				});
-		confirmation.setButton(ne,
+		confirmation.setButton(DialogInterface.BUTTON_NEGATIVE,
 				getResources().getString(R.string.No),
 				new DialogInterface.OnClickListener() {
 					@Override
@@ -1387,7 +1379,7 @@ public class Act_TAVL_ObjectList extends Activity {
 			spinnerGroup = (Spinner) findViewById(R.id.GroupSpinner);
 			// A fresh list is started on every call, so each spinner selection shows only that
 			// group's rows instead of appending to the previous group's.
-			songsList = new ArrayList<HashMap<String, String>>();
+			objectRows = new ArrayList<HashMap<String, String>>();
 			if (cloudCallObject.getResponseCode() == 200) {
 				cloudCallObject.setContent(new ServiceCaller()
 						.AddParentTagToJason(cloudCallObject
@@ -1424,30 +1416,30 @@ public class Act_TAVL_ObjectList extends Activity {
 						HashMap<String, String> map = new HashMap<String, String>();
 
 						ObjectNameArray[i] = jsonarray.getJSONObject(i)
-								.getString(k_Full_Name).toString();
+								.getString(k_Full_Name);
 						messageIdArray[i] = jsonarray.getJSONObject(i)
-								.getString(k_MessageId).toString();
+								.getString(k_MessageId);
 						ObjectIdArray[i] = jsonarray.getJSONObject(i)
-								.getString(k_ObjectId).toString();
+								.getString(k_ObjectId);
 						LatitudeArray[i] = jsonarray.getJSONObject(i)
-								.getString(k_Latitude).toString();
+								.getString(k_Latitude);
 						LongitudeArray[i] = jsonarray.getJSONObject(i)
-								.getString(k_Longitude).toString();
+								.getString(k_Longitude);
 
 						if (client.equals("-")) {
 							client = jsonarray.getJSONObject(i)
-									.getString(k_ClientName).toString();
+									.getString(k_ClientName);
 						} else if (!client.equals(jsonarray.getJSONObject(i)
-								.getString(k_ClientName).toString())) {
+								.getString(k_ClientName))) {
 							client = "Multiple Clients";
 						}
 
 						if (group.equals("-")) {
 							group = jsonarray.getJSONObject(i)
-									.getString(k_GroupName).toString();
+									.getString(k_GroupName);
 						} else {
 							String grouptemp = jsonarray.getJSONObject(i)
-									.getString(k_GroupName).toString();
+									.getString(k_GroupName);
 							if (!group.equals(grouptemp)) {
 								group = "Multiple Groups";
 							} else {
@@ -1455,9 +1447,8 @@ public class Act_TAVL_ObjectList extends Activity {
 							}
 						}
 						
-						Units unitsObj = new Units();
-						String speedObj = unitsObj.ConvertTo(jsonarray.getJSONObject(i)
-								.getString(k_Speed).toString(),
+						String speedObj = new Units().ConvertTo(jsonarray.getJSONObject(i)
+								.getString(k_Speed),
 								ServiceStatistics.ServerUnitSpeed,
 								ServiceStatistics.CurrentUnitSpeed,
 								ServiceStatistics.CurrentDecimalPlaces,
@@ -1465,11 +1456,11 @@ public class Act_TAVL_ObjectList extends Activity {
 						SpeedArray[i] = speedObj;
 
 						LandMarkArray[i] = jsonarray.getJSONObject(i)
-								.getString(k_LanMarks).toString();
+								.getString(k_LanMarks);
 						
 						tempDate = ServiceStatistics.GetConvertedDate(
 								jsonarray.getJSONObject(i)
-										.getString(k_TimeStamp).toString(),
+										.getString(k_TimeStamp),
 								ServiceStatistics.LandMarkServiceDateFormat);
 
 						tempDate = ServiceStatistics.convertTimeZone(tempDate, TimeZone.getTimeZone(ServiceStatistics.ServerTimeZoneId), TimeZone.getDefault());
@@ -1485,15 +1476,14 @@ public class Act_TAVL_ObjectList extends Activity {
 						map.put(KEY_TimeStamp, tempStdDate);
 						map.put(KEY_Latitude,
 								jsonarray.getJSONObject(i)
-										.getString(k_Latitude).toString());
+										.getString(k_Latitude));
 						map.put(KEY_Longitude,
 								jsonarray.getJSONObject(i)
-										.getString(k_Longitude).toString());
+										.getString(k_Longitude));
 						map.put(k_ObjectId,
-								jsonarray.getJSONObject(i).getString(k_ObjectId)
-										.toString());
+								jsonarray.getJSONObject(i).getString(k_ObjectId));
 
-						songsList.add(map);
+						objectRows.add(map);
 
 					}
 					tvclient.setText(client);
@@ -1502,16 +1492,16 @@ public class Act_TAVL_ObjectList extends Activity {
 					ApplicationStatistics.setSelectedClientData(null, client);
 					Act_TAVL_Login.userLoginId = "";
 
-					ApplicationStatistics._ObjectListMap = songsList;
+					ApplicationStatistics._ObjectListMap = objectRows;
 					adapter = new LazyAdapterObjectList(
-							Act_TAVL_ObjectList.this, songsList);
+							Act_TAVL_ObjectList.this, objectRows);
 					list.setAdapter(adapter);
 				} else {
 					ObjectListisLoaded = "NO";
 					// The emptied arrays get an empty adapter, so no row of the previous group
 					// stays on screen to be tapped.
 					adapter = new LazyAdapterObjectList(Act_TAVL_ObjectList.this,
-							songsList);
+							objectRows);
 					list.setAdapter(adapter);
 					new MenuController(getApplicationContext())
 							.Show_Toast_message(
@@ -1523,9 +1513,9 @@ public class Act_TAVL_ObjectList extends Activity {
 			} else {
 				// For a non-200 response, an empty adapter replaces the previous group's rows so
 				// that stale objects are not left on screen beside the error toast.
-				songsList = new ArrayList<HashMap<String, String>>();
+				objectRows = new ArrayList<HashMap<String, String>>();
 				adapter = new LazyAdapterObjectList(Act_TAVL_ObjectList.this,
-						songsList);
+						objectRows);
 				list.setAdapter(adapter);
 				
 				new MenuController(getApplicationContext())

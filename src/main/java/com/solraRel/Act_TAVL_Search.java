@@ -24,7 +24,6 @@ import com.solraRel.Tavl.StaticContent.ApplicationStatistics;
 import com.solraRel.Tavl.WebAPI.ServiceCaller;
 import com.solraRel.Tavl.menu.MenuController;
 
-import java.lang.reflect.Array;
 import java.util.Arrays;
 
 import org.json.JSONArray;
@@ -233,13 +232,13 @@ public class Act_TAVL_Search extends Activity {
             if (index != -1) {
                 // Column 0 holds the id. The name array and the list array are filled in the same
                 // loop, so one index refers to the same unit in both.
-                String TempObjectIDs1 = ApplicationStatistics.TAVLSearch_ObjectListArray[index][0];
-                System.out.println("index:" + index + ",NameArray[i]:" + NameArray[i] + ", TempObjectIDs1:" + TempObjectIDs1);
+                String objectId = ApplicationStatistics.TAVLSearch_ObjectListArray[index][0];
+                System.out.println("index:" + index + ",NameArray[i]:" + NameArray[i] + ", objectId:" + objectId);
                 // compare whole comma-separated ids, not substrings
-                if (!("," + TempObjectIDs).contains("," + TempObjectIDs1 + ",")) {
+                if (!("," + TempObjectIDs).contains("," + objectId + ",")) {
                     // Worked example: the names "A, B, A" with ids 7, 12 and 7 build "7,12,". A
                     // later id 1 is still added, because ",7,12," does not contain ",1,".
-                    TempObjectIDs = TempObjectIDs + TempObjectIDs1 + ",";
+                    TempObjectIDs = TempObjectIDs + objectId + ",";
                     System.out.println("if not coantain :" + TempObjectIDs);
                 }
             }
@@ -271,11 +270,11 @@ public class Act_TAVL_Search extends Activity {
                     for (int j = 0; j < resultArray.length(); j++) {
 
                         ApplicationStatistics.TAVLSearch_ObjectNameArray[j] = resultArray.getJSONObject(j)
-                                .getString(k_Full_Name).toString();
+                                .getString(k_Full_Name);
                         ApplicationStatistics.TAVLSearch_ObjectListArray[j][0] = resultArray.getJSONObject(j)
-                                .getString(k_ObjectId).toString();
+                                .getString(k_ObjectId);
                         ApplicationStatistics.TAVLSearch_ObjectListArray[j][1] = resultArray.getJSONObject(j)
-                                .getString(k_Full_Name).toString();
+                                .getString(k_Full_Name);
                     }
                     bindAutoCompleteBox();
                 } else

@@ -52,25 +52,24 @@ public class LazyAdapterObjectList extends BaseAdapter {
 		if(convertView == null)
 			vi = inflater.inflate(R.layout.list_row_object_list, null);
 			
-		TextView Num = (TextView)vi.findViewById(R.id.title); // title
-		TextView LandMar = (TextView)vi.findViewById(R.id.artist); // artist name
-		TextView time  = (TextView)vi.findViewById(R.id.duration); // duration
+		TextView number = (TextView)vi.findViewById(R.id.title);
+		TextView landMarks = (TextView)vi.findViewById(R.id.artist);
+		TextView time  = (TextView)vi.findViewById(R.id.duration);
 		ImageView thumb_image=(ImageView)vi.findViewById(R.id.list_image); // thumb image 	
-		HashMap<String, String> song = new HashMap<String, String>();
-		song = data.get(position);
+		HashMap<String, String> objectRow = data.get(position);
 		// Setting all values in listview
 		Log.d("listing2", "getlist2 "+data.get(position).toString());
 		Log.d("listing", "getlist Number");
-		Num.setText(song.get("Number"));
-		LandMar.setText(song.get("LandMarks"));
-		time.setText(song.get("TimeStamp"));
+		number.setText(objectRow.get("Number"));
+		landMarks.setText(objectRow.get("LandMarks"));
+		time.setText(objectRow.get("TimeStamp"));
 	
-		System.out.println("Lazy Adapter Speed : "+ song.get("VectorSpeed"));
+		System.out.println("Lazy Adapter Speed : "+ objectRow.get("VectorSpeed"));
 		
 		if(Locale.getDefault().getDisplayLanguage().toLowerCase().contains("english") ){
 			// Drops everything from the first "-", e.g. "12.5-km" becomes 12.5. Above 3 shows the
 			// start icon, otherwise the stop icon. A missing VectorSpeed throws.
-			if(Double.parseDouble(song.get("VectorSpeed").toString().replaceAll("-.+", "")) > 3){					
+			if(Double.parseDouble(objectRow.get("VectorSpeed").replaceAll("-.+", "")) > 3){					
 				thumb_image.setImageResource(R.drawable.greenstart);
 			}else{
 				thumb_image.setImageResource(R.drawable.redstop);
@@ -78,7 +77,7 @@ public class LazyAdapterObjectList extends BaseAdapter {
 		}else{
 			// For other languages, commas become dots and the text passes through
 			// Tools.arabicToDecimal before the same "-" trim.
-			if(Double.parseDouble(Tools.arabicToDecimal(song.get("VectorSpeed").toString().replaceAll(",", ".")).replaceAll("-.+", "")) > 3){					
+			if(Double.parseDouble(Tools.arabicToDecimal(objectRow.get("VectorSpeed").replaceAll(",", ".")).replaceAll("-.+", "")) > 3){					
 				thumb_image.setImageResource(R.drawable.greenstart);
 			}else{
 				thumb_image.setImageResource(R.drawable.redstop);

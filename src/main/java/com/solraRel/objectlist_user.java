@@ -137,9 +137,9 @@ public class objectlist_user extends Activity {
 	/**
 	 * Rows of the role-based loads, also published as ApplicationStatistics._ObjectListMap.
 	 */
-	public ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
+	public ArrayList<HashMap<String, String>> objectRows = new ArrayList<HashMap<String, String>>();
 	/**
-	 * Rows of the search load, kept apart from songsList and published as _ObjectListMapSearch.
+	 * Rows of the search load, kept apart from objectRows and published as _ObjectListMapSearch.
 	 */
 	public ArrayList<HashMap<String, String>> objectSearchList = new ArrayList<HashMap<String, String>>();
 	public ListView list;
@@ -400,18 +400,17 @@ public class objectlist_user extends Activity {
 									for(int i=0; i< _array.length(); i++){
 										HashMap<String, String> map = new HashMap<String, String>();
 											
-										ObjectNameArray[i] = _array.getJSONObject(i).getString(k_Full_Name).toString();
-										messageIdArray[i] = _array.getJSONObject(i).getString(k_MessageId).toString();
-										ObjectIdArray[i] = _array.getJSONObject(i).getString(k_ObjectId).toString();
-									    LatitudeArray[i] = _array.getJSONObject(i).getString(k_Latitude).toString();
-									    LongitudeArray[i] = _array.getJSONObject(i).getString(k_Longitude).toString();
+										ObjectNameArray[i] = _array.getJSONObject(i).getString(k_Full_Name);
+										messageIdArray[i] = _array.getJSONObject(i).getString(k_MessageId);
+										ObjectIdArray[i] = _array.getJSONObject(i).getString(k_ObjectId);
+									    LatitudeArray[i] = _array.getJSONObject(i).getString(k_Latitude);
+									    LongitudeArray[i] = _array.getJSONObject(i).getString(k_Longitude);
 									    
 									    //Converting Speed 
-									    Units _Units = new Units();
 										// The converted value goes into both SpeedArray and the
 										// row map, so the list row and the object detail show the
 										// same unit and rounding.
-										String _ConveredSpeed = _Units.ConvertTo(_array.getJSONObject(i).getString(k_Speed).toString(), 
+										String _ConveredSpeed = new Units().ConvertTo(_array.getJSONObject(i).getString(k_Speed), 
 												ServiceStatistics.ServerUnitSpeed, 
 												ServiceStatistics.CurrentUnitSpeed, 
 												ServiceStatistics.CurrentDecimalPlaces, 
@@ -419,7 +418,7 @@ public class objectlist_user extends Activity {
 										
 									    SpeedArray[i] = _ConveredSpeed;
 									    //converting date
-									     tempDate = ServiceStatistics.GetConvertedDate(_array.getJSONObject(i).getString(k_TimeStamp).toString(), ServiceStatistics.LandMarkServiceDateFormat);											    
+									     tempDate = ServiceStatistics.GetConvertedDate(_array.getJSONObject(i).getString(k_TimeStamp), ServiceStatistics.LandMarkServiceDateFormat);											    
 											    // Setting Time Zone To Selected
 											 tempDate =ServiceStatistics.convertTimeZone(tempDate,
 															   TimeZone.getTimeZone(ServiceStatistics.ServerTimeZoneId),
@@ -430,22 +429,22 @@ public class objectlist_user extends Activity {
 											 tempStdDate = ServiceStatistics.GetDateStandardFormat(tempDate);
 											 
 											 TimeStamp[i] = tempStdDate;
-										LandMarkArray[i] = _array.getJSONObject(i).getString(k_LanMarks).toString();
+										LandMarkArray[i] = _array.getJSONObject(i).getString(k_LanMarks);
 										
 										map.put(KEY_Full_Name, _array.getJSONObject(i).getString(k_Full_Name));
 										map.put(KEY_LanMarks, _array.getJSONObject(i).getString(k_LanMarks));
 									    map.put(KEY_TimeStamp, tempStdDate);
 									    map.put(KEY_Speed, _ConveredSpeed);
-										map.put(KEY_Latitude, _array.getJSONObject(i).getString(k_Latitude).toString());
-										map.put(KEY_Longitude, _array.getJSONObject(i).getString(k_Longitude).toString());
-										map.put(k_ObjectId,_array.getJSONObject(i).getString(k_ObjectId).toString());
+										map.put(KEY_Latitude, _array.getJSONObject(i).getString(k_Latitude));
+										map.put(KEY_Longitude, _array.getJSONObject(i).getString(k_Longitude));
+										map.put(k_ObjectId,_array.getJSONObject(i).getString(k_ObjectId));
 										returnDataisdata = returnDataisdata+LandMarkArray[i].toString();
-										songsList.add(map);
+										objectRows.add(map);
 									}
 									
 									//"list" is name of xml component
-									ApplicationStatistics._ObjectListMap = songsList;
-									 adapter=new LazyAdapterObjectList(this, songsList);
+									ApplicationStatistics._ObjectListMap = objectRows;
+									 adapter=new LazyAdapterObjectList(this, objectRows);
 									list.setAdapter(adapter);
 								}
 								else 
@@ -638,17 +637,17 @@ public class objectlist_user extends Activity {
 									for(int i=0; i< _array.length(); i++){
 										HashMap<String, String> map = new HashMap<String, String>();
 										
-										ObjectNameArray[i] = _array.getJSONObject(i).getString(k_Full_Name).toString();
-										messageIdArray[i] = _array.getJSONObject(i).getString(k_MessageId).toString();
-										ObjectIdArray[i] = _array.getJSONObject(i).getString(k_ObjectId).toString();
-									    LatitudeArray[i] = _array.getJSONObject(i).getString(k_Latitude).toString();
-									    LongitudeArray[i] = _array.getJSONObject(i).getString(k_Longitude).toString();
+										ObjectNameArray[i] = _array.getJSONObject(i).getString(k_Full_Name);
+										messageIdArray[i] = _array.getJSONObject(i).getString(k_MessageId);
+										ObjectIdArray[i] = _array.getJSONObject(i).getString(k_ObjectId);
+									    LatitudeArray[i] = _array.getJSONObject(i).getString(k_Latitude);
+									    LongitudeArray[i] = _array.getJSONObject(i).getString(k_Longitude);
 									    
 									    //// Client Name and Group Name 
 									    if(ClientName.equals("-")){
-									    	ClientName = _array.getJSONObject(i).getString(k_ClientName).toString();
+									    	ClientName = _array.getJSONObject(i).getString(k_ClientName);
 									    }
-									    else if(!ClientName.equals(_array.getJSONObject(i).getString(k_ClientName).toString()))
+									    else if(!ClientName.equals(_array.getJSONObject(i).getString(k_ClientName)))
 									    {// Multiple Client Exist
 									    	ClientName ="Multiple Clients";
 									    }
@@ -656,10 +655,10 @@ public class objectlist_user extends Activity {
 									    // field makes getString throw, which aborts the whole
 									    // binding.
 									    if(_GroupName.equals("-")){
-									    	_GroupName = _array.getJSONObject(i).getString(k_GroupName).toString();
+									    	_GroupName = _array.getJSONObject(i).getString(k_GroupName);
 									    }
 									    else{
-									    String _TempGroup = _array.getJSONObject(i).getString(k_GroupName).toString();
+									    String _TempGroup = _array.getJSONObject(i).getString(k_GroupName);
 									    if(!_GroupName.equals(_TempGroup))
 									    {// Multiple Groups Exist
 									    	_GroupName ="Multiple Groups";
@@ -669,8 +668,7 @@ public class objectlist_user extends Activity {
 									    }
 									    
 									    //Converting Speed 
-									    Units _Units = new Units();
-										String _ConveredSpeed = _Units.ConvertTo(_array.getJSONObject(i).getString(k_Speed).toString(), 
+										String _ConveredSpeed = new Units().ConvertTo(_array.getJSONObject(i).getString(k_Speed), 
 												ServiceStatistics.ServerUnitSpeed, 
 												ServiceStatistics.CurrentUnitSpeed, 
 												ServiceStatistics.CurrentDecimalPlaces, 
@@ -680,9 +678,9 @@ public class objectlist_user extends Activity {
 									    SpeedArray[i] = _ConveredSpeed;
 									    
 									    
-										LandMarkArray[i] = _array.getJSONObject(i).getString(k_LanMarks).toString();
+										LandMarkArray[i] = _array.getJSONObject(i).getString(k_LanMarks);
 										
-								    tempDate = ServiceStatistics.GetConvertedDate(_array.getJSONObject(i).getString(k_TimeStamp).toString(), ServiceStatistics.LandMarkServiceDateFormat);											    
+								    tempDate = ServiceStatistics.GetConvertedDate(_array.getJSONObject(i).getString(k_TimeStamp), ServiceStatistics.LandMarkServiceDateFormat);											    
 								    // Setting Time Zone To Selected
 									 tempDate =ServiceStatistics.convertTimeZone(tempDate,
 													   TimeZone.getTimeZone(ServiceStatistics.ServerTimeZoneId),
@@ -696,10 +694,10 @@ public class objectlist_user extends Activity {
 										map.put(KEY_LanMarks, _array.getJSONObject(i).getString(k_LanMarks));
 									    map.put(KEY_Speed, _ConveredSpeed);
 									    map.put(KEY_TimeStamp, tempStdDate);
-										map.put(KEY_Latitude, _array.getJSONObject(i).getString(k_Latitude).toString());
-										map.put(KEY_Longitude, _array.getJSONObject(i).getString(k_Longitude).toString());
-										map.put(k_ObjectId,_array.getJSONObject(i).getString(k_ObjectId).toString());
-										songsList.add(map);
+										map.put(KEY_Latitude, _array.getJSONObject(i).getString(k_Latitude));
+										map.put(KEY_Longitude, _array.getJSONObject(i).getString(k_Longitude));
+										map.put(k_ObjectId,_array.getJSONObject(i).getString(k_ObjectId));
+										objectRows.add(map);
 									}
 									//Binding Results on Cliet Name and Group Name
 									tvclient.setText(ClientName);
@@ -708,8 +706,8 @@ public class objectlist_user extends Activity {
 									Act_TAVL_Login.userLoginId = "";
 									
 									//"list" is name of xml component
-									ApplicationStatistics._ObjectListMap = songsList;
-									adapter=new LazyAdapterObjectList(this, songsList);
+									ApplicationStatistics._ObjectListMap = objectRows;
+									adapter=new LazyAdapterObjectList(this, objectRows);
 									list.setAdapter(adapter);
 								}
 								else 
@@ -804,7 +802,7 @@ public class objectlist_user extends Activity {
 					spinnerGroup = (Spinner) findViewById(R.id.GroupSpinner);
 					// A fresh list is made for each group selection, so rows from the previous
 					// group are not carried over.
-					songsList = new ArrayList<HashMap<String, String>>();
+					objectRows = new ArrayList<HashMap<String, String>>();
 			    			if(_Response.getResponseCode() ==200)
 								{
 									_Response.setContent(new ServiceCaller().AddParentTagToJason(_Response.getContent(), "GetLandMarks"));
@@ -840,25 +838,25 @@ public class objectlist_user extends Activity {
 											for(int i=0; i< _array.length(); i++){
 												HashMap<String, String> map = new HashMap<String, String>();
 												
-												ObjectNameArray[i] = _array.getJSONObject(i).getString(k_Full_Name).toString();
-												messageIdArray[i] = _array.getJSONObject(i).getString(k_MessageId).toString();
-												ObjectIdArray[i] = _array.getJSONObject(i).getString(k_ObjectId).toString();
-											    LatitudeArray[i] = _array.getJSONObject(i).getString(k_Latitude).toString();
-											    LongitudeArray[i] = _array.getJSONObject(i).getString(k_Longitude).toString();
+												ObjectNameArray[i] = _array.getJSONObject(i).getString(k_Full_Name);
+												messageIdArray[i] = _array.getJSONObject(i).getString(k_MessageId);
+												ObjectIdArray[i] = _array.getJSONObject(i).getString(k_ObjectId);
+											    LatitudeArray[i] = _array.getJSONObject(i).getString(k_Latitude);
+											    LongitudeArray[i] = _array.getJSONObject(i).getString(k_Longitude);
 											    
 											    //// Client Name and Group Name 
 											    if(ClientName.equals("-")){
-											    	ClientName = _array.getJSONObject(i).getString(k_ClientName).toString();
+											    	ClientName = _array.getJSONObject(i).getString(k_ClientName);
 											    }
-											    else if(!ClientName.equals(_array.getJSONObject(i).getString(k_ClientName).toString()))
+											    else if(!ClientName.equals(_array.getJSONObject(i).getString(k_ClientName)))
 											    {// Multiple Client Exist
 											    	ClientName ="Multiple Clients";
 											    }
 											    if(GroupName.equals("-")){
-											    	GroupName = _array.getJSONObject(i).getString(k_GroupName).toString();
+											    	GroupName = _array.getJSONObject(i).getString(k_GroupName);
 											    }
 											    else{
-											    String _TempGroup = _array.getJSONObject(i).getString(k_GroupName).toString();
+											    String _TempGroup = _array.getJSONObject(i).getString(k_GroupName);
 											    if(!GroupName.equals(_TempGroup))
 											    {// Multiple Groups Exist
 											    	GroupName ="Multiple Groups";
@@ -868,8 +866,7 @@ public class objectlist_user extends Activity {
 											    }
 											    
 											    //Converting Speed 
-											    Units _Units = new Units();
-												String _ConveredSpeed = _Units.ConvertTo(_array.getJSONObject(i).getString(k_Speed).toString(), 
+												String _ConveredSpeed = new Units().ConvertTo(_array.getJSONObject(i).getString(k_Speed), 
 														ServiceStatistics.ServerUnitSpeed, 
 														ServiceStatistics.CurrentUnitSpeed, 
 														ServiceStatistics.CurrentDecimalPlaces, 
@@ -879,9 +876,9 @@ public class objectlist_user extends Activity {
 											    SpeedArray[i] = _ConveredSpeed;
 											    
 											    
-												LandMarkArray[i] = _array.getJSONObject(i).getString(k_LanMarks).toString();
+												LandMarkArray[i] = _array.getJSONObject(i).getString(k_LanMarks);
 												
-										    tempDate = ServiceStatistics.GetConvertedDate(_array.getJSONObject(i).getString(k_TimeStamp).toString(), ServiceStatistics.LandMarkServiceDateFormat);											    
+										    tempDate = ServiceStatistics.GetConvertedDate(_array.getJSONObject(i).getString(k_TimeStamp), ServiceStatistics.LandMarkServiceDateFormat);											    
 										    // Setting Time Zone To Selected
 											 tempDate =ServiceStatistics.convertTimeZone(tempDate,
 															   TimeZone.getTimeZone(ServiceStatistics.ServerTimeZoneId),
@@ -895,10 +892,10 @@ public class objectlist_user extends Activity {
 												map.put(KEY_LanMarks, _array.getJSONObject(i).getString(k_LanMarks));
 											    map.put(KEY_Speed, _ConveredSpeed);
 											    map.put(KEY_TimeStamp, tempStdDate);
-												map.put(KEY_Latitude, _array.getJSONObject(i).getString(k_Latitude).toString());
-												map.put(KEY_Longitude, _array.getJSONObject(i).getString(k_Longitude).toString());
-												map.put(k_ObjectId,_array.getJSONObject(i).getString(k_ObjectId).toString());
-												songsList.add(map);
+												map.put(KEY_Latitude, _array.getJSONObject(i).getString(k_Latitude));
+												map.put(KEY_Longitude, _array.getJSONObject(i).getString(k_Longitude));
+												map.put(k_ObjectId,_array.getJSONObject(i).getString(k_ObjectId));
+												objectRows.add(map);
 											}
 											//Binding Results on Cliet Name and Group Name
 											tvclient.setText(ClientName);
@@ -907,8 +904,8 @@ public class objectlist_user extends Activity {
 											Act_TAVL_Login.userLoginId = "";
 											
 											//"list" is name of xml component
-											ApplicationStatistics._ObjectListMap = songsList;
-											adapter=new LazyAdapterObjectList(objectlist_user.this, songsList);
+											ApplicationStatistics._ObjectListMap = objectRows;
+											adapter=new LazyAdapterObjectList(objectlist_user.this, objectRows);
 											list.setAdapter(adapter);
 										}
 										else 
@@ -916,7 +913,7 @@ public class objectlist_user extends Activity {
 												ObjectListisLoaded = "NO";	
 												// An empty adapter for the emptied arrays, so no
 												// row of the previous group is left to tap.
-												adapter=new LazyAdapterObjectList(objectlist_user.this, songsList);
+												adapter=new LazyAdapterObjectList(objectlist_user.this, objectRows);
 												list.setAdapter(adapter);
 												new MenuController(getApplicationContext()).
 												Show_Toast_message(
@@ -932,8 +929,8 @@ public class objectlist_user extends Activity {
 										// On a non-200 response the list is emptied, so the
 										// previous group's rows are not shown under the new
 										// selection.
-										songsList = new ArrayList<HashMap<String, String>>();
-										adapter=new LazyAdapterObjectList(objectlist_user.this, songsList);
+										objectRows = new ArrayList<HashMap<String, String>>();
+										adapter=new LazyAdapterObjectList(objectlist_user.this, objectRows);
 										list.setAdapter(adapter);
 										
 										//Include Server Response
@@ -1185,27 +1182,27 @@ public class objectlist_user extends Activity {
 											Log.d("testing","test");
 											HashMap<String, String> map = new HashMap<String, String>();
 											
-											ObjectNameArray[i] = _array.getJSONObject(i).getString(k_Full_Name).toString();
-											messageIdArray[i] = _array.getJSONObject(i).getString(k_MessageId).toString();
-											ObjectIdArray[i] = _array.getJSONObject(i).getString(k_ObjectId).toString();
-										    LatitudeArray[i] = _array.getJSONObject(i).getString(k_Latitude).toString();
-										    LongitudeArray[i] = _array.getJSONObject(i).getString(k_Longitude).toString();
+											ObjectNameArray[i] = _array.getJSONObject(i).getString(k_Full_Name);
+											messageIdArray[i] = _array.getJSONObject(i).getString(k_MessageId);
+											ObjectIdArray[i] = _array.getJSONObject(i).getString(k_ObjectId);
+										    LatitudeArray[i] = _array.getJSONObject(i).getString(k_Latitude);
+										    LongitudeArray[i] = _array.getJSONObject(i).getString(k_Longitude);
 										    
 										    //// Client Name and Group Name 
 										     if(ClientName.equals("-")){
-										    	ClientName = _array.getJSONObject(i).getString(k_ClientName).toString();
+										    	ClientName = _array.getJSONObject(i).getString(k_ClientName);
 										    }
-										    else if(!ClientName.equals(_array.getJSONObject(i).getString(k_ClientName).toString()))
+										    else if(!ClientName.equals(_array.getJSONObject(i).getString(k_ClientName)))
 										    {// Multiple Client Exist
 										    	ClientName ="Multiple Clients";
 										    }
 										     
 										     
 										     if(GroupName.equals("-")){
-											    	GroupName = _array.getJSONObject(i).getString(k_GroupName).toString();
+											    	GroupName = _array.getJSONObject(i).getString(k_GroupName);
 											    }
 											    else{
-											    String _TempGroup = _array.getJSONObject(i).getString(k_GroupName).toString();
+											    String _TempGroup = _array.getJSONObject(i).getString(k_GroupName);
 											    if(!GroupName.equals(_TempGroup))
 											    {// Multiple Groups Exist
 											    	GroupName ="Multiple Groups";
@@ -1215,14 +1212,13 @@ public class objectlist_user extends Activity {
 											    }
 										     
 										    //Converting Speed 
-										    Units _Units = new Units();
-										   System.out.println("Speed : "+_array.getJSONObject(i).getString(k_Speed).toString()+
+										   System.out.println("Speed : "+_array.getJSONObject(i).getString(k_Speed)+
 										    		",ServerUnitSpeed:"+ServiceStatistics.ServerUnitSpeed+
 										    		",CurrentUnitSpeed:"+ServiceStatistics.CurrentUnitSpeed+
 										    		",CurrentDecimalPlaces:"+ServiceStatistics.CurrentDecimalPlaces+
 										    		",UnitTypeSpeed:"+"Speed");
 										    
-										    String _ConveredSpeed = _Units.ConvertTo(_array.getJSONObject(i).getString(k_Speed).toString(), 
+										    String _ConveredSpeed = new Units().ConvertTo(_array.getJSONObject(i).getString(k_Speed), 
 													ServiceStatistics.ServerUnitSpeed, 
 													ServiceStatistics.CurrentUnitSpeed, 
 													ServiceStatistics.CurrentDecimalPlaces, 
@@ -1231,7 +1227,7 @@ public class objectlist_user extends Activity {
 										    SpeedArray[i] = _ConveredSpeed;										    
 										   
 										    //converting date
-										    tempDate = ServiceStatistics.GetConvertedDate(_array.getJSONObject(i).getString(k_TimeStamp).toString(), ServiceStatistics.LandMarkServiceDateFormat);											    
+										    tempDate = ServiceStatistics.GetConvertedDate(_array.getJSONObject(i).getString(k_TimeStamp), ServiceStatistics.LandMarkServiceDateFormat);											    
 										    // Setting Time Zone To Selected
 											 tempDate =ServiceStatistics.convertTimeZone(tempDate,
 															   TimeZone.getTimeZone(ServiceStatistics.ServerTimeZoneId),
@@ -1242,15 +1238,15 @@ public class objectlist_user extends Activity {
 																						
 										    
 										    
-										    LandMarkArray[i] = _array.getJSONObject(i).getString(k_LanMarks).toString();
+										    LandMarkArray[i] = _array.getJSONObject(i).getString(k_LanMarks);
 											
 										    map.put(KEY_Full_Name, _array.getJSONObject(i).getString(k_Full_Name));
 											map.put(KEY_Speed, _array.getJSONObject(i).getString(k_Speed));
 									        map.put(KEY_LanMarks, _array.getJSONObject(i).getString(k_LanMarks));
 									        map.put(KEY_Speed, _ConveredSpeed);
 									        map.put(KEY_TimeStamp, tempStdDate);
-										    map.put(KEY_Latitude, _array.getJSONObject(i).getString(k_Latitude).toString());
-										    map.put(KEY_Longitude, _array.getJSONObject(i).getString(k_Longitude).toString());										
+										    map.put(KEY_Latitude, _array.getJSONObject(i).getString(k_Latitude));
+										    map.put(KEY_Longitude, _array.getJSONObject(i).getString(k_Longitude));										
 										    returnDataisdata = returnDataisdata+LandMarkArray[i].toString();										    
 										    objectSearchList.add(map);
 										}
@@ -1296,12 +1292,12 @@ public class objectlist_user extends Activity {
 		  
 		  LOG.info("clcik to draw All Objects on Maps ...."); 
 		// If Simple Object List is Selected
-		  if(songsList != null)
-          if(songsList.size()>0)
+		  if(objectRows != null)
+          if(objectRows.size()>0)
           {  
           // The plain object list is preferred; when it is empty, the map check uses whatever list
           // ApplicationStatistics._ObjectListMap already holds.
-          ApplicationStatistics._ObjectListMap =  songsList;
+          ApplicationStatistics._ObjectListMap =  objectRows;
            }  	  
 	
 		  
