@@ -41,8 +41,8 @@ public class Act_TAVL_DateTimeSelection extends Activity {
 				getApplicationContext());
 		menuController.load_menuItems(ActivityName, this);
 
-		// Logs out when loginstatus is anything but 1 or filterAdminUser is null. The menu is
-		// loaded first either way.
+		// Logs out when loginstatus is anything but 1 or filterAdminUser is null or empty. The menu
+		// is loaded first either way.
 		if (!(Act_TAVL_Login.loginstatus == 1)
 				|| !(Act_TAVL_Login.filterAdminUser != null && !Act_TAVL_Login.filterAdminUser.isEmpty())) {
 			new MenuController(getApplicationContext())
@@ -62,8 +62,8 @@ public class Act_TAVL_DateTimeSelection extends Activity {
 	/** date variables **/
 	public int From_year, From_month, From_day;
 	public int To_Year, To_Month, To_Day;
-	public int From_hour, From_minute,From_hour_24;
-	public int To_Hour, To_Minute,To_Hour_24;
+	public int From_hour, From_minute,From_hour_12;
+	public int To_Hour, To_Minute,To_Hour_12;
 
 	/**
 	 * These ids must stay distinct because onCreateDialog switches on them to pick which picker to
@@ -111,14 +111,14 @@ public class Act_TAVL_DateTimeSelection extends Activity {
 			From_month = c.get(Calendar.MONTH);
 			From_day = c.get(Calendar.DAY_OF_MONTH);
 			From_hour = c.get(Calendar.HOUR_OF_DAY);
-			From_hour_24 = c.get(Calendar.HOUR);
+			From_hour_12 = c.get(Calendar.HOUR);
 			From_minute = c.get(Calendar.MINUTE);
 
 			To_Year = c.get(Calendar.YEAR);
 			To_Month = c.get(Calendar.MONTH);
 			To_Day = c.get(Calendar.DAY_OF_MONTH);
 			To_Hour = c.get(Calendar.HOUR_OF_DAY);
-			To_Hour_24 = c.get(Calendar.HOUR);
+			To_Hour_12 = c.get(Calendar.HOUR);
 			To_Minute = c.get(Calendar.MINUTE);
 
 			LOG.info("Contructor Called..");
@@ -131,10 +131,10 @@ public class Act_TAVL_DateTimeSelection extends Activity {
 			LOG.info("Variables States :- From_year:" + From_year
 					+ ", From_month:" + From_month + ", From_day:" + From_day
 					+",From_hour:"+From_hour
-					+",From_hour_24:"+From_hour_24+ ", From_minute" + From_minute
+					+",From_hour_12:"+From_hour_12+ ", From_minute" + From_minute
 					+ "To_year:" + To_Year + ", To_month:" + To_Month
 					+ ", To_day:" + To_Day +",To_hour:"+To_Hour
-					+",To_hour_24:"+To_Hour_24+ ", To_minute" + To_Minute);
+					+",To_hour_12:"+To_Hour_12+ ", To_minute" + To_Minute);
 		}
 	}
 
@@ -415,7 +415,7 @@ public class Act_TAVL_DateTimeSelection extends Activity {
 				 From_hour=hourOfDay;
 				 From_minute=minute;
 				 tvFromTime = (TextView) findViewById(R.id.tvFromTime);
-				 LOG.info("TavlTripDateTime -> From_hour_24 = :"+From_hour_24);
+				 LOG.info("TavlTripDateTime -> From_hour_12 = :"+From_hour_12);
 				 // Noon keeps 12 and gets PM, because subtracting 12 would give 0.
 				 if(From_hour == 12){
 					 		LOG.info("TavlTripDateTime -> From_hour == 12:"+From_hour);

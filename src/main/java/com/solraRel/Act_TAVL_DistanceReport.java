@@ -126,9 +126,9 @@ public class Act_TAVL_DistanceReport extends Activity {
         // Below API 11 the data is fetched synchronously on the calling thread. From API 11 on,
         // the fetch runs in an AsyncTask, because network calls on the main thread are rejected
         // there.
-        if (android.os.Build.VERSION.SDK_INT < 11) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
             legacyLoadDistanceInformation();
-        } else if (android.os.Build.VERSION.SDK_INT >= 11) {
+        } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             new ayncLoadDistanceInformation().execute();
         }
 
@@ -169,13 +169,11 @@ public class Act_TAVL_DistanceReport extends Activity {
 
                         // An empty last_Stop_Time shows the localized "None" text instead of going
                         // through date parsing, which would fail on an empty string.
-                        if (jArray.getJSONObject(i).getString("last_Stop_Time")
-                                .toString().equals(""))
+                        if (jArray.getJSONObject(i).getString("last_Stop_Time").equals(""))
                             LastStopTime = getResources().getString(R.string.None);
                         else {
                             // Convert the server time to the device time zone
-                            tempDate = ServiceStatistics.GetConvertedDate(jArray.getJSONObject(i).getString("last_Stop_Time")
-                                    .toString(), ServiceStatistics.LandMarkServiceDateFormat);
+                            tempDate = ServiceStatistics.GetConvertedDate(jArray.getJSONObject(i).getString("last_Stop_Time"), ServiceStatistics.LandMarkServiceDateFormat);
                             // The parsed time is in the server's zone
                             // (ServiceStatistics.ServerTimeZoneId). It is shifted to the device's
                             // default zone before formatting.
@@ -270,7 +268,6 @@ public class Act_TAVL_DistanceReport extends Activity {
             case R.id.action_refresh:
                 menuController = new MenuController(getApplicationContext());
                 menuController.Menu_Refresh(ActivityName);
-                this.finish();
                 this.finish();
                 return true;
             case R.id.action_home:

@@ -64,7 +64,7 @@ public class Act_TAVL_Events extends Activity {
 
 	public ListView list;
 	public LazyAdapterEvents adapter;
-	public ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
+	public ArrayList<HashMap<String, String>> eventRows = new ArrayList<HashMap<String, String>>();
 	public ArrayList<HashMap<String, String>> songsList1 = new ArrayList<HashMap<String, String>>();
 	public String noDataFilter = "";
 
@@ -139,9 +139,9 @@ public class Act_TAVL_Events extends Activity {
 		version = Double.valueOf(AppVersionarr[0]);
 		// Below API 11 the alerts are fetched and bound directly on this thread. From API 11 on
 		// they are fetched in an AsyncTask behind a progress dialog.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			legacyGetEventAlerts();
-		} else if (Build.VERSION.SDK_INT >= 11) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// need to call async method
 			new asyncGetEventAlerts().execute();
 		}
@@ -195,50 +195,47 @@ public class Act_TAVL_Events extends Activity {
 				sResponse.setContent(new ServiceCaller().AddParentTagToJason(sResponse.getContent(),
 						"GetAlerts"));
 				JSONObject json = new JSONObject(sResponse.getContent());
-				JSONArray sampleJsonParsing = json.getJSONArray(ServiceStatistics.JsonPreantTag);
-				if (sampleJsonParsing.length() > 0) {
+				JSONArray alerts = json.getJSONArray(ServiceStatistics.JsonPreantTag);
+				if (alerts.length() > 0) {
 					// All six arrays are reallocated to the row count, so index i in each refers
 					// to the same alert.
-					ParamaterArrayAlerts = new String[(sampleJsonParsing.length())];
-					LatitudeArrayAlerts = new String[(sampleJsonParsing.length())];
-					LongitudeArrayAlerts = new String[(sampleJsonParsing.length())];
-					StatusArrayAlerts = new String[(sampleJsonParsing.length())];
-					TimeArrayAlerts = new String[(sampleJsonParsing.length())];
-					SpeedArrayAlerts = new String[(sampleJsonParsing.length())];
-					for (int i = 0; i < sampleJsonParsing.length(); i++) {
+					ParamaterArrayAlerts = new String[alerts.length()];
+					LatitudeArrayAlerts = new String[alerts.length()];
+					LongitudeArrayAlerts = new String[alerts.length()];
+					StatusArrayAlerts = new String[alerts.length()];
+					TimeArrayAlerts = new String[alerts.length()];
+					SpeedArrayAlerts = new String[alerts.length()];
+					for (int i = 0; i < alerts.length(); i++) {
 						HashMap<String, String> map = new HashMap<String, String>();
-						map.put(KEY_Parameter, sampleJsonParsing.getJSONObject(i).getString(k_Parameter));
-						map.put(KEY_Status, sampleJsonParsing.getJSONObject(i).getString(k_Status));
+						map.put(KEY_Parameter, alerts.getJSONObject(i).getString(k_Parameter));
+						map.put(KEY_Status, alerts.getJSONObject(i).getString(k_Status));
 						// The gpsTime text is parsed with LandMarkServiceDateFormat and shifted
 						// from the server's time zone to the device's default zone. It is then
 						// formatted in the standard format.
 						tempDate = ServiceStatistics
-								.GetConvertedDate(sampleJsonParsing.getJSONObject(i).getString(k_Time).toString(),
+								.GetConvertedDate(alerts.getJSONObject(i).getString(k_Time),
 										ServiceStatistics.LandMarkServiceDateFormat);
 						tempDate = ServiceStatistics.convertTimeZone(tempDate,
 								TimeZone.getTimeZone(ServiceStatistics.ServerTimeZoneId), TimeZone.getDefault());
 						tempStdDate = ServiceStatistics.GetDateStandardFormat(tempDate);
 						map.put(KEY_Time, tempStdDate);
-						ParamaterArrayAlerts[i] = sampleJsonParsing.getJSONObject(i).getString(k_Parameter);
-						StatusArrayAlerts[i] = sampleJsonParsing.getJSONObject(i).getString(k_Status);
+						ParamaterArrayAlerts[i] = alerts.getJSONObject(i).getString(k_Parameter);
+						StatusArrayAlerts[i] = alerts.getJSONObject(i).getString(k_Status);
 						// The same formatted string goes into the row map and the time array, so
 						// the list and the map screen show one value.
 						TimeArrayAlerts[i] = tempStdDate;
-						LatitudeArrayAlerts[i] = sampleJsonParsing.getJSONObject(i).getString(k_X);
-						LongitudeArrayAlerts[i] = sampleJsonParsing.getJSONObject(i).getString(k_Y);
-						Units _unit = new Units();
+						LatitudeArrayAlerts[i] = alerts.getJSONObject(i).getString(k_X);
+						LongitudeArrayAlerts[i] = alerts.getJSONObject(i).getString(k_Y);
 						// Speed is converted from the server unit to the user's current unit,
 						// rounded to CurrentDecimalPlaces.
-						String SpeedValue = _unit.ConvertTo(sampleJsonParsing.getJSONObject(i).getString(k_Speed),
+						SpeedArrayAlerts[i] = new Units().ConvertTo(alerts.getJSONObject(i).getString(k_Speed),
 								ServiceStatistics.ServerUnitSpeed, ServiceStatistics.CurrentUnitSpeed,
 								ServiceStatistics.CurrentDecimalPlaces, "Speed");
-						SpeedArrayAlerts[i] = SpeedValue;
 						noDataFilter = "YES";
-						map.put(KEY_Status, sampleJsonParsing.getJSONObject(i).getString(k_Status));
-						songsList.add(map);
+						eventRows.add(map);
 					}
 
-					adapter = new LazyAdapterEvents(this, songsList);
+					adapter = new LazyAdapterEvents(this, eventRows);
 					list.setAdapter(adapter);
 
 				} else {

@@ -41,7 +41,7 @@ public class Act_TAVL_IOElements extends Activity {
 
 	public ListView list;
 	public LazyAdapterIOElements adapter;
-	public ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
+	public ArrayList<HashMap<String, String>> ioElementRows = new ArrayList<HashMap<String, String>>();
 	public ArrayList<HashMap<String, String>> songsList1 = new ArrayList<HashMap<String, String>>();
 	public String noDataFilter = "";
 
@@ -100,9 +100,9 @@ public class Act_TAVL_IOElements extends Activity {
 		version = Double.valueOf(AppVersionarr[0]);
 		// Below API 11 the parameters are fetched and bound on this thread. From API 11 on they
 		// are fetched in an AsyncTask with a progress dialog.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			legacyLoadGetEventParameter();
-		} else if (Build.VERSION.SDK_INT >= 11) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// need to call async method
 			new asyncLoadGetEventParameter().execute();
 		}
@@ -128,21 +128,21 @@ public class Act_TAVL_IOElements extends Activity {
 				sResponse.setContent(new ServiceCaller().AddParentTagToJason(sResponse.getContent(),
 						"GetParameter"));
 				JSONObject json = new JSONObject(sResponse.getContent());
-				JSONArray sampleJsonParsing = json.getJSONArray(ServiceStatistics.JsonPreantTag);
-				if (sampleJsonParsing.length() > 0) {
+				JSONArray ioElements = json.getJSONArray(ServiceStatistics.JsonPreantTag);
+				if (ioElements.length() > 0) {
 
-					for (int i = 0; i < sampleJsonParsing.length(); i++) {
+					for (int i = 0; i < ioElements.length(); i++) {
 						// Each row maps the JSON "name" to Parameter and "statusOrValue" to
 						// Status, the keys the adapter is given.
 						HashMap<String, String> map = new HashMap<String, String>();
-						map.put(KEY_Parameter, sampleJsonParsing.getJSONObject(i).getString(k_Parameter));
-						map.put(KEY_Status, sampleJsonParsing.getJSONObject(i).getString(k_Status));
-						noDataFilter = map.put(KEY_Status, sampleJsonParsing.getJSONObject(i).getString(
+						map.put(KEY_Parameter, ioElements.getJSONObject(i).getString(k_Parameter));
+						map.put(KEY_Status, ioElements.getJSONObject(i).getString(k_Status));
+						noDataFilter = map.put(KEY_Status, ioElements.getJSONObject(i).getString(
 								k_Status));
-						songsList.add(map);
+						ioElementRows.add(map);
 					}
 
-					adapter = new LazyAdapterIOElements(this, songsList);
+					adapter = new LazyAdapterIOElements(this, ioElementRows);
 					list.setAdapter(adapter);
 
 				} else {

@@ -73,7 +73,7 @@ public class Act_TAVL_Trip extends Activity {
 	 * Static so the tapped row index outlives this activity, which finishes right after the tap.
 	 */
 	public static int positionTime = 0;
-	public ArrayList<HashMap<String, String>> songsList =new  ArrayList<HashMap<String, String>>();
+	public ArrayList<HashMap<String, String>> tripRows =new  ArrayList<HashMap<String, String>>();
 	public ArrayList<HashMap<String, String>> songsList1 =new  ArrayList<HashMap<String, String>>();
 	public LazyAdapterTrip adapter;
  
@@ -180,7 +180,6 @@ public class Act_TAVL_Trip extends Activity {
 	}
 	
 	//  Populates the list view with the returned trip data
-	@SuppressWarnings({ "unchecked", "rawtypes"})
 	private void bindingListAsyncLoadTripData(ServiceResponse serviceResponse){
 			// Only code 200 with a non-empty array fills the list. An empty array shows the
 			// no-information message. Any other code shows the server-side message plus the
@@ -209,10 +208,10 @@ public class Act_TAVL_Trip extends Activity {
 						
 					for (int i = 0; i < jsonArray.length(); i++) {
 						
-						 HashMap map = new HashMap();
+						 HashMap<String, String> map = new HashMap<String, String>();
 						 
 						// // coverting date from Server format to Date 
-						 tempDate=ServiceStatistics.GetConvertedDate(jsonArray.getJSONObject(i).getString(k_TripStartTime).toString(), ServiceStatistics.LandMarkServiceDateFormat);
+						 tempDate=ServiceStatistics.GetConvertedDate(jsonArray.getJSONObject(i).getString(k_TripStartTime), ServiceStatistics.LandMarkServiceDateFormat);
 						 // Shifts from the server zone to the device zone. For example, 12:00 at
 						 // UTC+3 shows as 10:00 on a UTC+1 device.
 						 tempDate=ServiceStatistics.convertTimeZone(tempDate,TimeZone.getTimeZone(ServiceStatistics.ServerTimeZoneId),  TimeZone.getDefault()); 
@@ -223,7 +222,7 @@ public class Act_TAVL_Trip extends Activity {
 						 map.put(KEY_TripStartLocation, jsonArray.getJSONObject(i).getString(k_TripStartLocation));
 						 
 						 // coverting date from Server format to Date 
-						 tempDate=ServiceStatistics.GetConvertedDate(jsonArray.getJSONObject(i).getString(k_TripStopTime).toString(), ServiceStatistics.LandMarkServiceDateFormat);
+						 tempDate=ServiceStatistics.GetConvertedDate(jsonArray.getJSONObject(i).getString(k_TripStopTime), ServiceStatistics.LandMarkServiceDateFormat);
 						 tempDate=ServiceStatistics.convertTimeZone(tempDate,TimeZone.getTimeZone(ServiceStatistics.ServerTimeZoneId),  TimeZone.getDefault());
 						 tempStdDateStop=ServiceStatistics.GetDateStandardFormat(tempDate);
 						 map.put(KEY_TripStopTime, tempStdDateStop);
@@ -250,10 +249,10 @@ public class Act_TAVL_Trip extends Activity {
 						 // Trip Number
 						 map.put(KEY_TripNumber, getResources().getString(R.string.Trip) +" # "+index++);
 						 ///////////////////////////
-						 noDataFilter=(String) map.put(KEY_TripStopLocation, jsonArray.getJSONObject(i).getString(k_TripStopLocation));
+						 noDataFilter=map.put(KEY_TripStopLocation, jsonArray.getJSONObject(i).getString(k_TripStopLocation));
 					 
 						// adding  each child node to HashMap key => value
-						 songsList.add(map);
+						 tripRows.add(map);
 						 
 						 // Storing Start & End Time in separate Array to Manpulate on Click Event
 						 starttimeArray[i] = tempStdDateStart;
@@ -267,7 +266,7 @@ public class Act_TAVL_Trip extends Activity {
 						} // End of Loop
 					
 					//  Bind to View
-					adapter=new LazyAdapterTrip(this, songsList);
+					adapter=new LazyAdapterTrip(this, tripRows);
 					list.setAdapter(adapter);
 					
 				}else{

@@ -75,17 +75,16 @@ public class LazyAdapterTrip extends BaseAdapter  {
 
 		}
 		
-		HashMap<String, String> song = new HashMap<String, String>();
-		song = data.get(position);
+		HashMap<String, String> trip = data.get(position);
 		// Setting all values in listview
 		Log.d("listing3", "getlist3 "+data.get(position).toString());
-		tripStartTime.setText(song.get(Act_TAVL_Trip.KEY_TripStartTime));
-		tripStarLocation.setText(song.get(Act_TAVL_Trip.KEY_TripStartLocation));
-		tripStopTime.setText(song.get(Act_TAVL_Trip.KEY_TripStopTime));
-		tripStopLocation.setText(song.get(Act_TAVL_Trip.KEY_TripStopLocation));
-		tripNumber.setText(song.get(Act_TAVL_Trip.KEY_TripNumber));
-		tripDistance.setText(song.get(Act_TAVL_Trip.KEY_TripTotalDistance));
-		tripDuration.setText(song.get(Act_TAVL_Trip.KEY_TripDuration));
+		tripStartTime.setText(trip.get(Act_TAVL_Trip.KEY_TripStartTime));
+		tripStarLocation.setText(trip.get(Act_TAVL_Trip.KEY_TripStartLocation));
+		tripStopTime.setText(trip.get(Act_TAVL_Trip.KEY_TripStopTime));
+		tripStopLocation.setText(trip.get(Act_TAVL_Trip.KEY_TripStopLocation));
+		tripNumber.setText(trip.get(Act_TAVL_Trip.KEY_TripNumber));
+		tripDistance.setText(trip.get(Act_TAVL_Trip.KEY_TripTotalDistance));
+		tripDuration.setText(trip.get(Act_TAVL_Trip.KEY_TripDuration));
 		
 		return vi;
 	}
