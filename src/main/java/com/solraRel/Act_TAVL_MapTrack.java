@@ -135,8 +135,7 @@ public class Act_TAVL_MapTrack extends FragmentActivity {
 		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 			legacyLoadTrackData();
 		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			asyncTrackData Trackdata = new asyncTrackData();
-			Trackdata.execute();
+			new asyncTrackData().execute();
 		}
 
 	}
@@ -323,7 +322,6 @@ public class Act_TAVL_MapTrack extends FragmentActivity {
 		// Once the Background process completes
 		@Override
 		public void onPostExecute(ServiceResponse msg) {
-			// updating UI from Background Thread
 			bindingListAsyncTrackData(msg);
 			// Cancel the Progress Dialog Here
 			pProgressDialog.dismiss();
@@ -346,39 +344,39 @@ public class Act_TAVL_MapTrack extends FragmentActivity {
 				// An empty array leaves the map untouched and only shows the No_Track_Found toast.
 				if (array.length() > 0) {
 					for (int i = 0; i < array.length(); i++) {
-						HashMap<String, String> listTrack = new HashMap<String, String>();	
+						HashMap<String, String> trackPoint = new HashMap<String, String>();	
 						if (i != 0 && i != array.length() - 1) {
 							// GpsTime is parsed in the service date format, shifted from the
 							// server time zone to the device time zone, and then formatted for
 							// display.
-							tempDate = ServiceStatistics.GetConvertedDate(array.getJSONObject(i).getString("GpsTime").toString(), ServiceStatistics.LandMarkServiceDateFormat);
+							tempDate = ServiceStatistics.GetConvertedDate(array.getJSONObject(i).getString("GpsTime"), ServiceStatistics.LandMarkServiceDateFormat);
 							tempDate = ServiceStatistics.convertTimeZone(tempDate, TimeZone.getTimeZone(ServiceStatistics.ServerTimeZoneId),TimeZone.getDefault());
 							tempStdDate = ServiceStatistics.GetDateStandardFormat(tempDate);
-							listTrack.put(k_GpsTime,  tempStdDate );
-							listTrack.put(k_latx, array.getJSONObject(i).getString("X"));
-							listTrack.put(k_laty, array.getJSONObject(i).getString("Y"));
+							trackPoint.put(k_GpsTime,  tempStdDate );
+							trackPoint.put(k_latx, array.getJSONObject(i).getString("X"));
+							trackPoint.put(k_laty, array.getJSONObject(i).getString("Y"));
 							// Speed is converted from the server unit to the user's unit and
 							// rounded to the configured number of decimal places. It is stored as
 							// a string.
-							listTrack.put(k_vectorspeed, new Units().ConvertTo((array.getJSONObject(i).getString("Speed").toString()),
+							trackPoint.put(k_vectorspeed, new Units().ConvertTo(array.getJSONObject(i).getString("Speed"),
 									ServiceStatistics.ServerUnitSpeed,
 									ServiceStatistics.CurrentUnitSpeed,
 									ServiceStatistics.CurrentDecimalPlaces,
 									"Speed"));
-							trackDrawingList.add(listTrack);
+							trackDrawingList.add(trackPoint);
 						} else {
-							tempDate = ServiceStatistics.GetConvertedDate(array.getJSONObject(i).getString("GpsTime").toString(), ServiceStatistics.LandMarkServiceDateFormat);
+							tempDate = ServiceStatistics.GetConvertedDate(array.getJSONObject(i).getString("GpsTime"), ServiceStatistics.LandMarkServiceDateFormat);
 							tempDate = ServiceStatistics.convertTimeZone(tempDate, TimeZone.getTimeZone(ServiceStatistics.ServerTimeZoneId),TimeZone.getDefault());
 							tempStdDate = ServiceStatistics.GetDateStandardFormat(tempDate);
-							listTrack.put(k_GpsTime,  tempStdDate );
-							listTrack.put(k_latx, array.getJSONObject(i).getString("X"));
-							listTrack.put(k_laty, array.getJSONObject(i).getString("Y"));
-							listTrack.put(k_vectorspeed, new Units().ConvertTo((array.getJSONObject(i).getString("Speed").toString()),
+							trackPoint.put(k_GpsTime,  tempStdDate );
+							trackPoint.put(k_latx, array.getJSONObject(i).getString("X"));
+							trackPoint.put(k_laty, array.getJSONObject(i).getString("Y"));
+							trackPoint.put(k_vectorspeed, new Units().ConvertTo(array.getJSONObject(i).getString("Speed"),
 									ServiceStatistics.ServerUnitSpeed,
 									ServiceStatistics.CurrentUnitSpeed,
 									ServiceStatistics.CurrentDecimalPlaces,
 									"Speed"));
-							trackDrawingList.add(listTrack);
+							trackDrawingList.add(trackPoint);
 						}
 					}	
 					TripsPoliOther(trackDrawingList,0);
@@ -535,7 +533,7 @@ public class Act_TAVL_MapTrack extends FragmentActivity {
 		String address;
 		String Lng = null;
 		
-		Double a = null;
+		Double speedValue = null;
 		
 		Location  location = new Location("");
 		Location  current = new Location("");
@@ -552,8 +550,8 @@ public class Act_TAVL_MapTrack extends FragmentActivity {
 				location.setLongitude(Double.valueOf(Lng));
 			}
 
-			// Overwritten on every pass, so after the loop date, lat, Lng, speed and a all hold
-			// the values of the last point.
+			// Overwritten on every pass, so after the loop date, lat, Lng, speed and speedValue all
+			// hold the values of the last point.
 			date = Traks.get(i).get(k_GpsTime);
 			points.add(new LatLng(Double.parseDouble(lat), Double.parseDouble(Lng)));
 			MapLoc = points.get(i);
@@ -565,27 +563,27 @@ public class Act_TAVL_MapTrack extends FragmentActivity {
 			// Speeds may use a comma as the decimal separator, e.g. "12,5" becomes "12.5".
 			// Anything from the first hyphen followed by more text is cut off, e.g. "40-x" becomes
 			// "40".
-			if((Traks.get(i).get(k_vectorspeed).contains(","))== true){
+			if(Traks.get(i).get(k_vectorspeed).contains(",")){
 				speed = Traks.get(i).get(k_vectorspeed).replace(",",".").replaceAll("-.+", "");
 			}else{
 				speed = Traks.get(i).get(k_vectorspeed).replaceAll("-.+", "");
 			}
 			try{
 				speed=Tools.arabicToDecimal(speed);
-				a = Double.parseDouble(speed);
+				speedValue = Double.parseDouble(speed);
 			}catch(Exception e)
 			{
 				// An unparsable speed counts as 0, which gives the red marker.
-				a=0D;
+				speedValue=0D;
 			}
 
 		}
 
 		// Creating Breadcrumb TrackView if Map is ON
 		if(status == ConnectionResult.SUCCESS){
-			// a is only non-null after at least one pass of the loop. The only caller passes a
-			// non-empty list.
-			if(a < 255 && !"0".equals(lat) && !"0".equals(Lng))
+			// speedValue is only non-null after at least one pass of the loop. The only caller passes
+			// a non-empty list.
+			if(speedValue < 255 && !"0".equals(lat) && !"0".equals(Lng))
 			{				
 				// The map is fetched again from the fragment before the marker is added.
 				googleMap = ((SupportMapFragment) getSupportFragmentManager()
@@ -606,14 +604,14 @@ public class Act_TAVL_MapTrack extends FragmentActivity {
 					// non-empty and the marker is always placed at the last point. It is red when
 					// the parsed speed is 0 and green when it is above 0.
 					if (i != 0) {
-						if (a == 0) {
+						if (speedValue == 0) {
 							googleMap.addMarker(new MarkerOptions().position(MapLoc)
 									.title(getResources().getString(R.string.Vehicle)
 											+ ": "+ Act_TAVL_ObjectList.ObjectName)
 									.snippet(msg)
 									.icon(BitmapDescriptorFactory.fromResource(R.drawable.red)));
 						}
-						else if (a > 0) {
+						else if (speedValue > 0) {
 								 googleMap.addMarker(new MarkerOptions().position(MapLoc)
 										.title(getResources().getString(R.string.Vehicle)
 													+ ": " +Act_TAVL_ObjectList.ObjectName)

@@ -70,7 +70,7 @@ public class Act_TAVL_MapTrip extends FragmentActivity
 	static final String k_latx = "X";
 	
 	// array of points
-	private ArrayList<LatLng> arrayPoints=null;;
+	private ArrayList<LatLng> arrayPoints=null;
 
 	public Date tempDate;
 	public String tempStartdDate;
@@ -82,7 +82,7 @@ public class Act_TAVL_MapTrip extends FragmentActivity
 	 * Shared by every point that showMapTrack accepts. The final camera move builds its bounds
 	 * from this, so it must only be fed accepted track points.
 	 */
-	LatLngBounds.Builder bc = new LatLngBounds.Builder();	//=====Initialise LatLing Bound
+	LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();	//=====Initialise LatLing Bound
 	private final Logger LOG = LoggerFactory.getLogger(" TRIP_MAP_SCREEN "); 
 	
 	@Override
@@ -169,12 +169,12 @@ public class Act_TAVL_MapTrip extends FragmentActivity
 		ApplicationStatistics.MapSpeedGetFromResources = getResources().getString(R.string.Speed);
 		// Below API 11 the track is fetched and drawn on the UI thread. From 11 up it is fetched
 		// in the background and drawn in onPostExecute.
-		if (Build.VERSION.SDK_INT < 11) 
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) 
 		{
 			legacyLoadTripTrackData();
 
 		} 
-		else if (Build.VERSION.SDK_INT >= 11)
+		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			
 			new asyncTripTrack().execute();
@@ -276,8 +276,8 @@ public class Act_TAVL_MapTrip extends FragmentActivity
     		String x,
     		// y
     		String y, 
-    		// intensity
-    		String intensity,
+    		// speed
+    		String speed,
     		//GpsTime
     		String time,
     		//show label for start or not
@@ -294,18 +294,18 @@ public class Act_TAVL_MapTrip extends FragmentActivity
 		// Turns a decimal comma into a point, then cuts from the first "-" that has text after it.
 		// For example "45,3-Km/h" becomes "45.3". A value such as "-5" becomes empty and is read
 		// as 0.
-		if (intensity.contains(",")) 
+		if (speed.contains(",")) 
 		{
-			speedValue = intensity.replace(",", ".").replaceAll("-.+", "");
+			speedValue = speed.replace(",", ".").replaceAll("-.+", "");
 		}
 		else
 		{
-			speedValue = intensity.replaceAll("-.+", "");
+			speedValue = speed.replaceAll("-.+", "");
 		}
-		Double dIntensity =0.0;
+		Double speedNumber =0.0;
 		try 
         {
-          dIntensity = Double.parseDouble(Tools.arabicToDecimal(speedValue));
+          speedNumber = Double.parseDouble(Tools.arabicToDecimal(speedValue));
         } catch (Exception e) {
           // unparsable speed is treated as 0
         }
@@ -316,16 +316,13 @@ public class Act_TAVL_MapTrip extends FragmentActivity
 			if(showLabel){
 				// Start and end points are kept at any speed below 255. A coordinate string of
 				// exactly "0" drops the point, but "0.0" does not.
-				if (dIntensity < 255 && !"0".equals(x) && !"0".equals(y)) 
+				if (speedNumber < 255 && !"0".equals(x) && !"0".equals(y)) 
 				{
 					gm = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
 					
-					String Address = "";
-					GeoCoding tloc = new GeoCoding();
-					Address=tloc.getAddressFromLatLong(Double.parseDouble(y), Double.parseDouble(x),Act_TAVL_MapTrip.this);
-					intensity = Tools.arabicToDecimal(intensity) + (intensity.contains("-Km/h") ? "-Km/h" : "");
-					String OverLayData = "";
-					OverLayData = getResources().getString(R.string.Speed)+" : "+ intensity   //Speed
+					String Address = new GeoCoding().getAddressFromLatLong(Double.parseDouble(y), Double.parseDouble(x),Act_TAVL_MapTrip.this);
+					speed = Tools.arabicToDecimal(speed) + (speed.contains("-Km/h") ? "-Km/h" : "");
+					String OverLayData = getResources().getString(R.string.Speed)+" : "+ speed   //Speed
 							+", \r\n "
 							+getResources().getString(R.string.LandMarks)+" : "+ Address    //Landmarks
 							+", \r\n "
@@ -335,13 +332,13 @@ public class Act_TAVL_MapTrip extends FragmentActivity
 					// therefore has no marker. The marker is red at speed 0 and green above 0.
 					if (num!=0)
 					{
-						if(dIntensity==0.0) 
+						if(speedNumber==0.0) 
 						{
 							gm.addMarker(new MarkerOptions().position(MapLoc)
 									.title(getResources().getString(R.string.Vehicle) + ": " + Act_TAVL_ObjectList.ObjectName).snippet(OverLayData)
 									.icon(BitmapDescriptorFactory.fromResource(R.drawable.red)));
 						 
-						} else if (dIntensity > 0.0)
+						} else if (speedNumber > 0.0)
 						{
 							gm.addMarker(new MarkerOptions().position(MapLoc)
 									.title(getResources().getString(R.string.Vehicle) + ": " + Act_TAVL_ObjectList.ObjectName).snippet(OverLayData)
@@ -355,7 +352,7 @@ public class Act_TAVL_MapTrip extends FragmentActivity
 					polylineOptions.width(5);
 					arrayPoints.add(MapLoc);
 					
-					bc.include(MapLoc);//=====LatLing Bound 1
+					boundsBuilder.include(MapLoc);//=====LatLing Bound 1
 					
 					polylineOptions.addAll(arrayPoints);
 						
@@ -365,7 +362,7 @@ public class Act_TAVL_MapTrip extends FragmentActivity
 			} else {
 				// Intermediate points also need a speed above 3. Stops and crawling are left out
 				// of the path, and out of the camera bounds too.
-				if (dIntensity < 255 && dIntensity >3 && !"0".equals(x) && !"0".equals(y)) 
+				if (speedNumber < 255 && speedNumber >3 && !"0".equals(x) && !"0".equals(y)) 
 				{
 
 					polylineOptions = new PolylineOptions();
@@ -373,7 +370,7 @@ public class Act_TAVL_MapTrip extends FragmentActivity
 					polylineOptions.width(5);
 					arrayPoints.add(MapLoc);
 					
-					bc.include(MapLoc);//=====LatLing Bound 2
+					boundsBuilder.include(MapLoc);//=====LatLing Bound 2
 					
 					polylineOptions.addAll(arrayPoints);
 						
@@ -383,7 +380,7 @@ public class Act_TAVL_MapTrip extends FragmentActivity
 			}
 			// Below API 11 the camera follows each drawn point at zoom 15. Later versions fit the
 			// camera once after the whole track is drawn.
-			if (Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				//=====Move camera when build version is lower than 11 
 				gm.moveCamera(CameraUpdateFactory.newLatLngZoom(MapLoc, 15));
 			}
@@ -399,8 +396,8 @@ public class Act_TAVL_MapTrip extends FragmentActivity
 
 	
 	/**
-	 * Uses its own local builder, not the field bc, so it frames only the two given points with
-	 * 200 px padding.
+	 * Uses its own local builder, not the field boundsBuilder, so it frames only the two given points
+	 * with 200 px padding.
 	 */
 	protected void zoomMapInitial(LatLng lng1,LatLng lng2)
 	{
@@ -425,11 +422,6 @@ public class Act_TAVL_MapTrip extends FragmentActivity
 			if (trackRes.getResponseCode() == 200) 
 			{
 				
-				String parentTag = k_Parent_tag;
-				String vectorspeed = k_vectorspeed;//
-				String GpsTime = k_GpsTime;//
-				String laty = k_laty;//
-				String latx = k_latx;//
 
 				//  ===== Add Parent Tag to JASON Object
 				trackRes.setContent(new ServiceCaller().AddParentTagToJason(trackRes.getContent(), "GetTrackDateSelection"));
@@ -437,7 +429,7 @@ public class Act_TAVL_MapTrip extends FragmentActivity
 				JSONObject jObj = new JSONObject(trackRes.getContent());
 				// A missing key or invalid JSON throws here and ends in the client-side toast
 				// below.
-				JSONArray jArray = jObj.getJSONArray(parentTag);
+				JSONArray jArray = jObj.getJSONArray(k_Parent_tag);
 				
 				
 				// Generate a no Data message if response is blank i.e no landmarks to show
@@ -452,7 +444,7 @@ public class Act_TAVL_MapTrip extends FragmentActivity
     		    			if (i==0 || i==jArray.length()-1)
     		    			{
     		    				//=====GpsTime for marker (Start - End)
-    		    				tempDate = ServiceStatistics.GetConvertedDate(jArray.getJSONObject(i).getString(GpsTime).toString(),ServiceStatistics.LandMarkServiceDateFormat);
+    		    				tempDate = ServiceStatistics.GetConvertedDate(jArray.getJSONObject(i).getString(k_GpsTime),ServiceStatistics.LandMarkServiceDateFormat);
     		    				// Point times go from server time zone to device time zone, the
     		    				// opposite direction from the request times.
     		    				tempDate = ServiceStatistics.convertTimeZone(tempDate, TimeZone.getTimeZone(ServiceStatistics.ServerTimeZoneId),TimeZone.getDefault());
@@ -461,10 +453,10 @@ public class Act_TAVL_MapTrip extends FragmentActivity
     		    					// Speed is converted from the server's unit to the user's unit
     		    					// and decimal places before showMapTrack parses it.
     		    					showMapTrack(
-    							    		jArray.getJSONObject(i).getString(latx),// x
-    							    		jArray.getJSONObject(i).getString(laty),// y
+    							    		jArray.getJSONObject(i).getString(k_latx),// x
+    							    		jArray.getJSONObject(i).getString(k_laty),// y
     							    	
-    							    		new Units().ConvertTo(jArray.getJSONObject(i).getString(vectorspeed).toString(),
+    							    		new Units().ConvertTo(jArray.getJSONObject(i).getString(k_vectorspeed),
     							    				ServiceStatistics.ServerUnitSpeed,
     							    				ServiceStatistics.CurrentUnitSpeed,
     							    				ServiceStatistics.CurrentDecimalPlaces,
@@ -479,16 +471,16 @@ public class Act_TAVL_MapTrip extends FragmentActivity
     		    			{
         		    			
     		    				//=====GpsTime for intermediate points, no label
-    		    				tempDate = ServiceStatistics.GetConvertedDate(jArray.getJSONObject(i).getString(GpsTime).toString(),ServiceStatistics.LandMarkServiceDateFormat);
+    		    				tempDate = ServiceStatistics.GetConvertedDate(jArray.getJSONObject(i).getString(k_GpsTime),ServiceStatistics.LandMarkServiceDateFormat);
     		    				tempDate = ServiceStatistics.convertTimeZone(tempDate, TimeZone.getTimeZone(ServiceStatistics.ServerTimeZoneId),TimeZone.getDefault());
     		    				tempStdDate = ServiceStatistics.GetDateStandardFormat(tempDate);
     		    				
     		    				showMapTrack(
-    		    					    		jArray.getJSONObject(i).getString(latx),// x
-    		    					    		jArray.getJSONObject(i).getString(laty),// y
+    		    					    		jArray.getJSONObject(i).getString(k_latx),// x
+    		    					    		jArray.getJSONObject(i).getString(k_laty),// y
     		    					    		
     		    					    		//speed
-    		    					    		new Units().ConvertTo(jArray.getJSONObject(i).getString(vectorspeed).toString(),
+    		    					    		new Units().ConvertTo(jArray.getJSONObject(i).getString(k_vectorspeed),
     		    					    				ServiceStatistics.ServerUnitSpeed,
     		    					    				ServiceStatistics.CurrentUnitSpeed,
     		    					    				ServiceStatistics.CurrentDecimalPlaces,
@@ -501,10 +493,10 @@ public class Act_TAVL_MapTrip extends FragmentActivity
     		    		    		}
     		    		}
 
-    		    		// bc.build() needs at least one included point. If every point was
+    		    		// boundsBuilder.build() needs at least one included point. If every point was
     		    		// filtered out this throws, and the catch below reports it. MapPadding
     		    		// must parse as an int.
-    		    		gm.moveCamera(CameraUpdateFactory.newLatLngBounds(bc.build(), Integer.parseInt(ApplicationStatistics.MapPadding)));
+    		    		gm.moveCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), Integer.parseInt(ApplicationStatistics.MapPadding)));
     		    		
 				} else 
 				{

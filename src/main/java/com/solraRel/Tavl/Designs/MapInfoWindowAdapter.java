@@ -33,7 +33,7 @@ public class MapInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 
         TextView tvTitle = ((TextView) myContentsView.findViewById(R.id.title));
         TextView tvSnippet = ((TextView) myContentsView.findViewById(R.id.artist));
-        TextView tvDistance = ((TextView) myContentsView.findViewById(R.id.duration));
+        TextView tvTime = ((TextView) myContentsView.findViewById(R.id.duration));
 
         ImageView startStopImage = ((ImageView) myContentsView.findViewById(R.id.list_image));
 
@@ -57,7 +57,7 @@ public class MapInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 
         // Cleared each time because the row layout is reused and this field has no value for
         // markers.
-        tvDistance.setText("");
+        tvTime.setText("");
 
         return myContentsView;
     }

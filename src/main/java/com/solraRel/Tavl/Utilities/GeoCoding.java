@@ -12,17 +12,13 @@ public class GeoCoding {
 			Geocoder geocoder;
             List<Address> addresses;
             geocoder = new Geocoder(c);
-            String Address;
             if(latitude==0 && longitude==0){
             	return latitude+", "+longitude;
             }
             System.out.println("GeoCoding latitude:"+latitude+", longitude:"+longitude);
             
             addresses = geocoder.getFromLocation(latitude, longitude, 1);
-            Address=addresses.get(0).getAddressLine(0);
-            addresses.get(0).getAddressLine(1);
-            addresses.get(0).getAddressLine(2);
-            return Address;
+            return addresses.get(0).getAddressLine(0);
          }catch(Exception e){
      	    e.printStackTrace();
      	    return latitude+", "+longitude;
