@@ -215,13 +215,13 @@ public class Act_TAVL_CommandsViewSend extends Activity
 		// The reply's leading code decides, so "10:" is not read as "0:". A reply matching none
 		// of the three shows the SMS limit message.
 		if(serviceResponse.startsWith("0:"))
-			return getResources().getString(R.string.Command_Send_Response_Success).toString();
+			return getResources().getString(R.string.Command_Send_Response_Success);
 		else if(serviceResponse.startsWith("2:"))
-			return getResources().getString(R.string.Command_Send_Response_Server_Error).toString();
+			return getResources().getString(R.string.Command_Send_Response_Server_Error);
 		else if(serviceResponse.startsWith("7:"))
-			return getResources().getString(R.string.Command_Send_Response_Invalid).toString();
+			return getResources().getString(R.string.Command_Send_Response_Invalid);
 		else
-			return getResources().getString(R.string.Command_Send_Response_SMS_Limit).toString();
+			return getResources().getString(R.string.Command_Send_Response_SMS_Limit);
 	}
 	
     @Override
@@ -280,10 +280,10 @@ public class Act_TAVL_CommandsViewSend extends Activity
    {
 		// Reopens this screen with the same CurrentLocation; the options handler then finishes the
 		// current instance.
-		Intent myLocationsListActivity = new Intent(this, Act_TAVL_CommandsViewSend.class);
-		myLocationsListActivity.putExtra("CurrentLocation",_currentLocation);
-		myLocationsListActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-   		startActivity(myLocationsListActivity);
+		Intent intent = new Intent(this, Act_TAVL_CommandsViewSend.class);
+		intent.putExtra("CurrentLocation",_currentLocation);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+   		startActivity(intent);
     }
    
    private void sendCommandAlert() {

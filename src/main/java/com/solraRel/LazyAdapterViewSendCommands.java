@@ -50,11 +50,11 @@ public class LazyAdapterViewSendCommands extends BaseAdapter {
 		if(convertView == null)
 			vi = inflater.inflate(R.layout.list_row_view_send_commands, null);
 			
-		TextView Num = (TextView)vi.findViewById(R.id.title); // title
+		TextView description = (TextView)vi.findViewById(R.id.title);
 		
 		// Position indexes the same list that getCount sizes.
-		ObjectsCommandData commandData = (ObjectsCommandData) objectCommandDataList.getObjectCommandDataList().get(position);
-		Num.setText(commandData.getDescription());	
+		ObjectsCommandData commandData = objectCommandDataList.getObjectCommandDataList().get(position);
+		description.setText(commandData.getDescription());	
 		return vi;
 	}
 }
