@@ -334,7 +334,7 @@ public class Act_TAVL_Admin extends Activity
                 // After this call, the text must parse as a JSON object with the group array under
                 // ServiceStatistics.JsonPreantTag. Otherwise getJSONArray throws and the
                 // client-side error toast is shown.
-                String groupsOptions = new ServiceCaller().AddParentTagToJason(result.getContent(), "GetAdminClientGroups");
+                String groupsOptions = new ServiceCaller().AddParentTagToJson(result.getContent(), "GetAdminClientGroups");
                 JSONObject jsonObj = new JSONObject(groupsOptions);
                 JSONArray GroupArray = jsonObj.getJSONArray(ServiceStatistics.JsonPreantTag);
                 groupLength = GroupArray.length();
@@ -432,7 +432,7 @@ public class Act_TAVL_Admin extends Activity
             ServiceResponse servicereponse = new ServiceCaller().GetAdminClientGroups(Integer.parseInt(clientId[positionClient]), LOG);
             if (servicereponse.getResponseCode() == 200)
             {
-                String temp = new ServiceCaller().AddParentTagToJason(servicereponse.getContent(), "GetAdminClientGroups");
+                String temp = new ServiceCaller().AddParentTagToJson(servicereponse.getContent(), "GetAdminClientGroups");
                 JSONObject jsonObj = new JSONObject(temp);
                 JSONArray GroupArray = jsonObj.getJSONArray(ServiceStatistics.JsonPreantTag);
                 groupLength = GroupArray.length();

@@ -143,7 +143,7 @@ public class Act_TAVL_DistanceReport extends Activity {
                 String jsonString = result.getContent();
                 // Wraps the raw response so it can be read as an array under
                 // ServiceStatistics.JsonPreantTag on the next lines.
-                jsonString = service.AddParentTagToJason(jsonString, "GetDistanceData");          // Add Parent Tag
+                jsonString = service.AddParentTagToJson(jsonString, "GetDistanceData");          // Add Parent Tag
                 JSONObject json = new JSONObject(jsonString);                                        // Convert String To JsonObject
                 JSONArray jArray = json.getJSONArray(ServiceStatistics.JsonPreantTag);           // Get Parent Node As JsonArray Form
 

@@ -192,7 +192,7 @@ public class Act_TAVL_Events extends Activity {
 			if (sResponse.getResponseCode() == 200) {
 				// The raw content is wrapped under a parent tag before parsing. This lets the
 				// array be read by ServiceStatistics.JsonPreantTag.
-				sResponse.setContent(new ServiceCaller().AddParentTagToJason(sResponse.getContent(),
+				sResponse.setContent(new ServiceCaller().AddParentTagToJson(sResponse.getContent(),
 						"GetAlerts"));
 				JSONObject json = new JSONObject(sResponse.getContent());
 				JSONArray alerts = json.getJSONArray(ServiceStatistics.JsonPreantTag);

@@ -125,7 +125,7 @@ public class Act_TAVL_IOElements extends Activity {
 			if (sResponse.getResponseCode() == 200) {
 				// The content is wrapped under a parent tag so the array can be read by
 				// ServiceStatistics.JsonPreantTag.
-				sResponse.setContent(new ServiceCaller().AddParentTagToJason(sResponse.getContent(),
+				sResponse.setContent(new ServiceCaller().AddParentTagToJson(sResponse.getContent(),
 						"GetParameter"));
 				JSONObject json = new JSONObject(sResponse.getContent());
 				JSONArray ioElements = json.getJSONArray(ServiceStatistics.JsonPreantTag);

@@ -326,7 +326,7 @@ public class Act_TAVL_Map extends FragmentActivity {
 	private void bindingLiveTrack(ServiceResponse msg) {
 		try {
 			if (msg.getResponseCode() == 200) {
-				msg.setContent(new ServiceCaller().AddParentTagToJason(
+				msg.setContent(new ServiceCaller().AddParentTagToJson(
 						msg.getContent(), "GetUnitCurrentInforamtion"));
 				JSONObject landMark = new JSONObject(msg.getContent())
 						.getJSONArray("landMarks").getJSONObject(0);

@@ -336,7 +336,7 @@ public class Act_TAVL_MapTrack extends FragmentActivity {
 			// array, or the exception path below shows the client-side toast.
 			if (msg.getResponseCode() == 200) {
 				// WebServiceName
-				msg.setContent(new ServiceCaller().AddParentTagToJason(
+				msg.setContent(new ServiceCaller().AddParentTagToJson(
 						msg.getContent(), "GetTrackDateSelection"));
 				JSONObject jsonResponse = new JSONObject(msg.getContent());
 				JSONArray array = jsonResponse.getJSONArray("messages");

@@ -423,8 +423,8 @@ public class Act_TAVL_MapTrip extends FragmentActivity
 			{
 				
 
-				//  ===== Add Parent Tag to JASON Object
-				trackRes.setContent(new ServiceCaller().AddParentTagToJason(trackRes.getContent(), "GetTrackDateSelection"));
+				//  ===== Add Parent Tag to JSON Object
+				trackRes.setContent(new ServiceCaller().AddParentTagToJson(trackRes.getContent(), "GetTrackDateSelection"));
 				
 				JSONObject jObj = new JSONObject(trackRes.getContent());
 				// A missing key or invalid JSON throws here and ends in the client-side toast

@@ -329,9 +329,9 @@ public class Act_TAVL_ObjectList extends Activity {
 			// itself threw, ends in the server-side message with the response content appended.
 			if (cloudCallObject.getResponseCode() == 200) {
 				cloudCallObject.setContent(new ServiceCaller()
-						.AddParentTagToJason(cloudCallObject
+						.AddParentTagToJson(cloudCallObject
 								.getContent(), "GetLandMarks1"));
-				// The "landMarks" array must be present after AddParentTagToJason rewrites the
+				// The "landMarks" array must be present after AddParentTagToJson rewrites the
 				// content. If it is missing, the JSONException is reported as a client-side
 				// problem.
 				jsonobject = new JSONObject(cloudCallObject.getContent());
@@ -487,7 +487,7 @@ public class Act_TAVL_ObjectList extends Activity {
 			spinnerGroup = (Spinner) findViewById(R.id.GroupSpinner);
 			if (cloudCallObject.getResponseCode() == 200) {
 				cloudCallObject.setContent(new ServiceCaller()
-						.AddParentTagToJason(cloudCallObject
+						.AddParentTagToJson(cloudCallObject
 								.getContent(), "GetLandMarks"));
 				jsonobject = new JSONObject(cloudCallObject.getContent());
 				String client = "-";
@@ -741,7 +741,7 @@ public class Act_TAVL_ObjectList extends Activity {
 		try {
 			if (cloudCallObject.getResponseCode() == 200) {
 				cloudCallObject.setContent(new ServiceCaller()
-						.AddParentTagToJason(cloudCallObject
+						.AddParentTagToJson(cloudCallObject
 								.getContent(), "GetSearchUnits"));
 				jsonobject = new JSONObject(cloudCallObject.getContent());
 				jsonarray = jsonobject.getJSONArray("landMarks");
@@ -1382,7 +1382,7 @@ public class Act_TAVL_ObjectList extends Activity {
 			objectRows = new ArrayList<HashMap<String, String>>();
 			if (cloudCallObject.getResponseCode() == 200) {
 				cloudCallObject.setContent(new ServiceCaller()
-						.AddParentTagToJason(cloudCallObject
+						.AddParentTagToJson(cloudCallObject
 								.getContent(), "GetLandMarks"));
 				jsonobject = new JSONObject(cloudCallObject.getContent());
 				String client = "-";

@@ -157,7 +157,7 @@ public class Act_TAVL_Search extends Activity {
         ServiceResponse _serviceResponse = null;
         try {
             _serviceResponse = new ServiceCaller().GetSearchUnits("", "FirstStage", ApplicationStatistics.MapGeoCoding);
-            _serviceResponse.setContent(new ServiceCaller().AddParentTagToJason(_serviceResponse.getContent(), "GetSearchUnits"));
+            _serviceResponse.setContent(new ServiceCaller().AddParentTagToJson(_serviceResponse.getContent(), "GetSearchUnits"));
         } catch (Exception e) {
             _serviceResponse = new ServiceResponse(-4, e.getMessage(), new ServiceCaller().getExceptionStackTrackString(e));
             LOG.error("Service Call Response (Activity Side) :  ResponseCode : " + _serviceResponse.getResponseCode()
@@ -257,7 +257,7 @@ public class Act_TAVL_Search extends Activity {
             // as a server-side problem together with the content.
             if (result.getResponseCode() == 200) {
                 // The content is wrapped under a "GetSearchUnits" parent tag before parsing.
-                result.setContent(new ServiceCaller().AddParentTagToJason(result.getContent(), "GetSearchUnits"));
+                result.setContent(new ServiceCaller().AddParentTagToJson(result.getContent(), "GetSearchUnits"));
                 JSONObject resultObject = new JSONObject(result.getContent());
                 // A missing "landMarks" key or field throws JSONException, which the catch below
                 // reports as a client-side problem.

@@ -193,7 +193,7 @@ public class Act_TAVL_Trip extends Activity {
 					
 					// The content is wrapped under a parent tag first, so the array can be read
 					// under ServiceStatistics.JsonPreantTag.
-					serviceResponse.setContent(new ServiceCaller().AddParentTagToJason(serviceResponse.getContent(),"GetTripData1"));
+					serviceResponse.setContent(new ServiceCaller().AddParentTagToJson(serviceResponse.getContent(),"GetTripData1"));
 					JSONArray jsonArray =new JSONObject(serviceResponse.getContent()).getJSONArray(ServiceStatistics.JsonPreantTag);
 					 
 										 

@@ -368,7 +368,7 @@ public class objectlist_user extends Activity {
 			try {
 							if(_Response.getResponseCode() ==200)
 								{
-									_Response.setContent(new ServiceCaller().AddParentTagToJason(_Response.getContent(), "GetLandMarks1"));
+									_Response.setContent(new ServiceCaller().AddParentTagToJson(_Response.getContent(), "GetLandMarks1"));
 									JSONObject jsonResponse = new JSONObject(_Response.getContent());
 									JSONArray _array =jsonResponse.getJSONArray("landMarks"); 
 							
@@ -534,7 +534,7 @@ public class objectlist_user extends Activity {
 			 spinnerGroup = (Spinner) findViewById(R.id.GroupSpinner);
 	    			if(_Response.getResponseCode() ==200)
 						{
-							 _Response.setContent(new ServiceCaller().AddParentTagToJason(_Response.getContent(), "GetLandMarks"));
+							 _Response.setContent(new ServiceCaller().AddParentTagToJson(_Response.getContent(), "GetLandMarks"));
 							 JSONObject jsonResponse = new JSONObject(_Response.getContent());
 							 
 								String ClientName = "-";
@@ -805,7 +805,7 @@ public class objectlist_user extends Activity {
 					objectRows = new ArrayList<HashMap<String, String>>();
 			    			if(_Response.getResponseCode() ==200)
 								{
-									_Response.setContent(new ServiceCaller().AddParentTagToJason(_Response.getContent(), "GetLandMarks"));
+									_Response.setContent(new ServiceCaller().AddParentTagToJson(_Response.getContent(), "GetLandMarks"));
 									JSONObject jsonResponse = new JSONObject(_Response.getContent());
 									
 										String ClientName = "-";
@@ -1148,7 +1148,7 @@ public class objectlist_user extends Activity {
 							{
 							// Search responses are tagged "GetSearchUnits" but still carry their
 							// rows under "landMarks".
-							_Response.setContent(new ServiceCaller().AddParentTagToJason(_Response.getContent(), "GetSearchUnits"));
+							_Response.setContent(new ServiceCaller().AddParentTagToJson(_Response.getContent(), "GetSearchUnits"));
 							
 								JSONObject jsonResponse = new JSONObject(_Response.getContent());
 								JSONArray _array =jsonResponse.getJSONArray("landMarks"); 

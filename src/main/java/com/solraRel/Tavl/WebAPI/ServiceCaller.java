@@ -28,7 +28,7 @@ import org.w3c.dom.NodeList;
 
 /**
  * Issues authenticated HTTP GET requests to service URLs built by ServiceStatistics, using the
- * signed-in user held in UserInfo. Each endpoint has two overloads. The first turns every failure
+ * signed-in user held in UserInfo. Most endpoints have two overloads. The first turns every failure
  * into a response with code 0. The second takes a logger and goes through callServiceByURL, which
  * logs the request and the response and returns a distinct negative code for each exception type.
  */
@@ -72,7 +72,7 @@ public class ServiceCaller {
         return serviceResponse;
     }
 
-    public ServiceResponse GetClientGroupUser_1(int _ServiceID) {
+    public ServiceResponse GetClientGroupUser_1(int _Version) {
 
         HttpGetRequest hget = new HttpGetRequest();
         ServiceResponse serviceResponse = null;
@@ -84,7 +84,7 @@ public class ServiceCaller {
                     new Conversion().DecodeBase64(UserInfo.get_password()),
                     new ServiceStatistics().GetClientGroupUserUrl_1(
                             UserInfo.get_id(), UserInfo.getRoleId(),
-                            _ServiceID), "");
+                            _Version), "");
         } catch (NoSuchAlgorithmException e) {
             serviceResponse = new ServiceResponse(0, "", e.getMessage());
         } catch (ClientProtocolException e) {
@@ -123,7 +123,7 @@ public class ServiceCaller {
         return serviceResponse;
     }
 
-    public ServiceResponse GetLandMarks(String _Lang) {
+    public ServiceResponse GetLandMarks(String _ReverseGeocoding) {
 
         HttpGetRequest hget = new HttpGetRequest();
         ServiceResponse serviceResponse = null;
@@ -134,7 +134,7 @@ public class ServiceCaller {
                             UserInfo.get_clientCode()),
                     new Conversion().DecodeBase64(UserInfo.get_password()),
                     new ServiceStatistics().GetLandMarksUrl(
-                            UserInfo.get_id(), _Lang), "");
+                            UserInfo.get_id(), _ReverseGeocoding), "");
         } catch (NoSuchAlgorithmException e) {
             serviceResponse = new ServiceResponse(0, "", e.getMessage());
         } catch (ClientProtocolException e) {
@@ -149,11 +149,12 @@ public class ServiceCaller {
     }
 
     /**
-     * Paged overload. The marker group, page number, page size and language are handed to the URL
-     * builder as given, without the user id that the other GetLandMarks overload adds.
+     * Client and group overload. The client id, group id, state and reverse-geocoding flag are
+     * handed to the URL builder as given, without the user id that the other GetLandMarks overload
+     * adds.
      */
-    public ServiceResponse GetLandMarks(int _MarkerGroupID,
-                                        int _PageNumber, int _PageSize, String _Language) {
+    public ServiceResponse GetLandMarks(int _ClientID,
+                                        int _GroupID, int _State, String _ReverseGeocoding) {
 
         HttpGetRequest hget = new HttpGetRequest();
         ServiceResponse serviceResponse = null;
@@ -163,8 +164,8 @@ public class ServiceCaller {
                     UserInfo.GetFullUsername(UserInfo.get_name(),
                             UserInfo.get_clientCode()),
                     new Conversion().DecodeBase64(UserInfo.get_password()),
-                    new ServiceStatistics().GetLandMarksUrl(_MarkerGroupID,
-                            _PageNumber, _PageSize, _Language), "");
+                    new ServiceStatistics().GetLandMarksUrl(_ClientID,
+                            _GroupID, _State, _ReverseGeocoding), "");
         } catch (NoSuchAlgorithmException e) {
             serviceResponse = new ServiceResponse(0, "", e.getMessage());
         } catch (ClientProtocolException e) {
@@ -178,7 +179,7 @@ public class ServiceCaller {
         return serviceResponse;
     }
 
-    public ServiceResponse GetUnitCurrentInforamtion(int _UnitID, String _Langauge) {
+    public ServiceResponse GetUnitCurrentInforamtion(int _UnitID, String _ReverseGeocoding) {
 
         HttpGetRequest hget = new HttpGetRequest();
         ServiceResponse serviceResponse = null;
@@ -189,7 +190,7 @@ public class ServiceCaller {
                             UserInfo.get_clientCode()),
                     new Conversion().DecodeBase64(UserInfo.get_password()),
                     new ServiceStatistics().GetUnitCurrentInformation(_UnitID,
-                            _Langauge), "");
+                            _ReverseGeocoding), "");
         } catch (NoSuchAlgorithmException e) {
             serviceResponse = new ServiceResponse(0, "", e.getMessage());
         } catch (ClientProtocolException e) {
@@ -204,10 +205,10 @@ public class ServiceCaller {
     }
 
     /**
-     * User id and role always come from UserInfo. Only the search text, language and AvlID come
-     * from the caller.
+     * User id and role always come from UserInfo. Only the object id list, search stage and
+     * reverse-geocoding flag come from the caller.
      */
-    public ServiceResponse GetSearchUnits(String _String, String _Lang, String _AvlID) {
+    public ServiceResponse GetSearchUnits(String _ObjectIdList, String _SearchStage, String _ReverseGeocoding) {
 
         HttpGetRequest hget = new HttpGetRequest();
         ServiceResponse serviceResponse = null;
@@ -218,8 +219,8 @@ public class ServiceCaller {
                             UserInfo.get_clientCode()),
                     new Conversion().DecodeBase64(UserInfo.get_password()),
                     new ServiceStatistics().GetSearchUnitsUrl(UserInfo
-                            .get_id(), UserInfo.getRoleId(), _String, _Lang,
-                            _AvlID), "");
+                            .get_id(), UserInfo.getRoleId(), _ObjectIdList, _SearchStage,
+                            _ReverseGeocoding), "");
         } catch (NoSuchAlgorithmException e) {
             serviceResponse = new ServiceResponse(0, "", e.getMessage());
         } catch (ClientProtocolException e) {
@@ -233,17 +234,17 @@ public class ServiceCaller {
         return serviceResponse;
     }
 
-    public ServiceResponse GetAlerts(int _AlertID) {
+    public ServiceResponse GetAlerts(int _UnitID) {
 
         HttpGetRequest hget = new HttpGetRequest();
         ServiceResponse serviceResponse = null;
 
         try {
-            System.out.println(new ServiceStatistics().GetAlertsUrl(_AlertID));
+            System.out.println(new ServiceStatistics().GetAlertsUrl(_UnitID));
             serviceResponse = hget.ExecuteHttpGet(UserInfo.GetFullUsername(
                     UserInfo.get_name(), UserInfo.get_clientCode()),
                     new Conversion().DecodeBase64(UserInfo.get_password()),
-                    new ServiceStatistics().GetAlertsUrl(_AlertID), "");
+                    new ServiceStatistics().GetAlertsUrl(_UnitID), "");
         } catch (NoSuchAlgorithmException e) {
             serviceResponse = new ServiceResponse(0, "", e.getMessage());
         } catch (ClientProtocolException e) {
@@ -257,8 +258,8 @@ public class ServiceCaller {
         return serviceResponse;
     }
 
-    public ServiceResponse GetAlerts(int _AlertID, String _LangCode,
-                                     String _Date) {
+    public ServiceResponse GetAlerts(int _UnitID, String _DateFrom,
+                                     String _DateTo) {
 
         HttpGetRequest hget = new HttpGetRequest();
         ServiceResponse serviceResponse = null;
@@ -271,8 +272,8 @@ public class ServiceCaller {
                                     UserInfo.get_clientCode()),
                             new Conversion().DecodeBase64(UserInfo
                                     .get_password()),
-                            new ServiceStatistics().GetAlertsUrl(_AlertID,
-                                    _LangCode, _Date), "");
+                            new ServiceStatistics().GetAlertsUrl(_UnitID,
+                                    _DateFrom, _DateTo), "");
         } catch (NoSuchAlgorithmException e) {
             serviceResponse = new ServiceResponse(0, "", e.getMessage());
         } catch (ClientProtocolException e) {
@@ -286,7 +287,7 @@ public class ServiceCaller {
         return serviceResponse;
     }
 
-    public ServiceResponse GetParameter(long _UnitID) {
+    public ServiceResponse GetParameter(long _MessageID) {
 
         HttpGetRequest hget = new HttpGetRequest();
         ServiceResponse serviceResponse = null;
@@ -296,7 +297,7 @@ public class ServiceCaller {
                     UserInfo.GetFullUsername(UserInfo.get_name(),
                             UserInfo.get_clientCode()),
                     new Conversion().DecodeBase64(UserInfo.get_password()),
-                    new ServiceStatistics().GetParameterUrl(_UnitID), "");
+                    new ServiceStatistics().GetParameterUrl(_MessageID), "");
         } catch (NoSuchAlgorithmException e) {
             serviceResponse = new ServiceResponse(0, "", e.getMessage());
         } catch (ClientProtocolException e) {
@@ -335,7 +336,7 @@ public class ServiceCaller {
         return serviceResponse;
     }
 
-    public ServiceResponse GetTripData(int _UnitID, String _DateFrom, String _DateTo, String _Lang) {
+    public ServiceResponse GetTripData(int _UnitID, String _DateFrom, String _DateTo, String _ReverseGeocoding) {
 
         HttpGetRequest hget = new HttpGetRequest();
         ServiceResponse serviceResponse = null;
@@ -345,7 +346,7 @@ public class ServiceCaller {
                     UserInfo.get_name(), UserInfo.get_clientCode()),
                     new Conversion().DecodeBase64(UserInfo.get_password()),
                     new ServiceStatistics().GetTripDataUrl(_UnitID,
-                            _DateFrom, _DateTo, _Lang), "");
+                            _DateFrom, _DateTo, _ReverseGeocoding), "");
         } catch (NoSuchAlgorithmException e) {
             serviceResponse = new ServiceResponse(0, "", e.getMessage());
         } catch (ClientProtocolException e) {
@@ -387,7 +388,7 @@ public class ServiceCaller {
     }
 
     // Logging Service Calling ////////////////////////////////////////////////////////////
-    public ServiceResponse callServiceByURL(String serviceUrl, org.slf4j.Logger log) {
+    public ServiceResponse callServiceByURL(String serviceUrl, Logger log) {
         // Shared path for the overloads that take a logger. Unlike the overloads above, each
         // exception type maps to its own negative code: -1 for NoSuchAlgorithmException, -2 for
         // ClientProtocolException, -3 for any other IOException and -4 for anything else. The
@@ -419,66 +420,66 @@ public class ServiceCaller {
         return serviceResponse;
     }
 
-    public ServiceResponse GetUserInformation(org.slf4j.Logger log) throws Exception {
+    public ServiceResponse GetUserInformation(Logger log) throws Exception {
         // Name and client code are percent-encoded with Uri.encode before they go into the URL.
         // The credentials sent by callServiceByURL still use the raw values.
         return callServiceByURL(new ServiceStatistics().GetUserGeneralInforamtionUrl(UserInfo.GetFullUsername(Uri.encode(UserInfo.get_name()), Uri.encode(UserInfo.get_clientCode()))), log);
     }
 
-    public ServiceResponse GetClientGroupUser_1(int _ServiceID, org.slf4j.Logger log) {
-        return callServiceByURL(new ServiceStatistics().GetClientGroupUserUrl_1(UserInfo.get_id(), UserInfo.getRoleId(), _ServiceID), log);
+    public ServiceResponse GetClientGroupUser_1(int _Version, Logger log) {
+        return callServiceByURL(new ServiceStatistics().GetClientGroupUserUrl_1(UserInfo.get_id(), UserInfo.getRoleId(), _Version), log);
     }
 
-    public ServiceResponse GetAdminClientGroups(int _ClientID, org.slf4j.Logger log) {
+    public ServiceResponse GetAdminClientGroups(int _ClientID, Logger log) {
         return callServiceByURL(new ServiceStatistics().GetAdminClientGroupsUrl(_ClientID), log);
     }
 
-    public ServiceResponse GetLandMarks(String _Lang, org.slf4j.Logger log) {
-        return callServiceByURL(new ServiceStatistics().GetLandMarksUrl(UserInfo.get_id(), _Lang), log);
+    public ServiceResponse GetLandMarks(String _ReverseGeocoding, Logger log) {
+        return callServiceByURL(new ServiceStatistics().GetLandMarksUrl(UserInfo.get_id(), _ReverseGeocoding), log);
     }
 
-    public ServiceResponse GetLandMarks(int _MarkerGroupID, int _PageNumber, int _PageSize, String _Language, org.slf4j.Logger log) {
-        return callServiceByURL(new ServiceStatistics().GetLandMarksUrl(_MarkerGroupID, _PageNumber, _PageSize, _Language), log);
+    public ServiceResponse GetLandMarks(int _ClientID, int _GroupID, int _State, String _ReverseGeocoding, Logger log) {
+        return callServiceByURL(new ServiceStatistics().GetLandMarksUrl(_ClientID, _GroupID, _State, _ReverseGeocoding), log);
     }
 
-    public ServiceResponse GetUnitCurrentInforamtion(int _UnitID, String _Langauge, org.slf4j.Logger log) {
-        return callServiceByURL(new ServiceStatistics().GetUnitCurrentInformation(_UnitID, _Langauge), log);
+    public ServiceResponse GetUnitCurrentInforamtion(int _UnitID, String _ReverseGeocoding, Logger log) {
+        return callServiceByURL(new ServiceStatistics().GetUnitCurrentInformation(_UnitID, _ReverseGeocoding), log);
     }
 
-    public ServiceResponse GetSearchUnits(String _String, String _Lang, String _AvlID, org.slf4j.Logger log) {
-        return callServiceByURL(new ServiceStatistics().GetSearchUnitsUrl(UserInfo.get_id(), UserInfo.getRoleId(), _String, _Lang, _AvlID), log);
+    public ServiceResponse GetSearchUnits(String _ObjectIdList, String _SearchStage, String _ReverseGeocoding, Logger log) {
+        return callServiceByURL(new ServiceStatistics().GetSearchUnitsUrl(UserInfo.get_id(), UserInfo.getRoleId(), _ObjectIdList, _SearchStage, _ReverseGeocoding), log);
     }
 
-    public ServiceResponse GetAlerts(int _AlertID, org.slf4j.Logger log) {
-        return callServiceByURL(new ServiceStatistics().GetAlertsUrl(_AlertID), log);
+    public ServiceResponse GetAlerts(int _UnitID, Logger log) {
+        return callServiceByURL(new ServiceStatistics().GetAlertsUrl(_UnitID), log);
     }
 
-    public ServiceResponse GetAlerts(int _AlertID, String _LangCode, String _Date, org.slf4j.Logger log) {
-        return callServiceByURL(new ServiceStatistics().GetAlertsUrl(_AlertID, _LangCode, _Date), log);
+    public ServiceResponse GetAlerts(int _UnitID, String _DateFrom, String _DateTo, Logger log) {
+        return callServiceByURL(new ServiceStatistics().GetAlertsUrl(_UnitID, _DateFrom, _DateTo), log);
     }
 
-    public ServiceResponse GetParameter(long _UnitID, org.slf4j.Logger log) {
-        return callServiceByURL(new ServiceStatistics().GetParameterUrl(_UnitID), log);
+    public ServiceResponse GetParameter(long _MessageID, Logger log) {
+        return callServiceByURL(new ServiceStatistics().GetParameterUrl(_MessageID), log);
     }
 
-    public ServiceResponse GetDistanceData(int _UnitID, org.slf4j.Logger log) {
+    public ServiceResponse GetDistanceData(int _UnitID, Logger log) {
         return callServiceByURL(new ServiceStatistics().GetDistanceDataUrl(_UnitID), log);
     }
 
-    public ServiceResponse GetTripData(int _UnitID, String _DateFrom, String _DateTo, String _Lang, org.slf4j.Logger log) {
-        return callServiceByURL(new ServiceStatistics().GetTripDataUrl(_UnitID, _DateFrom, _DateTo, _Lang), log);
+    public ServiceResponse GetTripData(int _UnitID, String _DateFrom, String _DateTo, String _ReverseGeocoding, Logger log) {
+        return callServiceByURL(new ServiceStatistics().GetTripDataUrl(_UnitID, _DateFrom, _DateTo, _ReverseGeocoding), log);
     }
 
-    public ServiceResponse GetTrackDateSelection(int _UnitID, String _DateFrom, String _DateTo, org.slf4j.Logger log) {
+    public ServiceResponse GetTrackDateSelection(int _UnitID, String _DateFrom, String _DateTo, Logger log) {
         return callServiceByURL(new ServiceStatistics().GetTrackDateSelectionUrl(_UnitID, _DateFrom, _DateTo), log);
     }
 
-    public ServiceResponse GetObjectCommands(int _UnitID, org.slf4j.Logger log) throws InvocationTargetException {
+    public ServiceResponse GetObjectCommands(int _UnitID, Logger log) throws InvocationTargetException {
         return callServiceByURL(new ServiceStatistics().GetObjectCommandsUrl(_UnitID), log);
     }
 
-    public ServiceResponse GetSendSMSCommand(int _UnitID, int _CmdTypeID, String _Message, int serviceID, org.slf4j.Logger log) throws InvocationTargetException {
-        return callServiceByURL(new ServiceStatistics().GetSendSMSCommandUrl(_UnitID, _CmdTypeID, _Message, serviceID), log);
+    public ServiceResponse GetSendSMSCommand(int _UnitID, int _CmdTypeID, String _Message, int _ClientID, Logger log) throws InvocationTargetException {
+        return callServiceByURL(new ServiceStatistics().GetSendSMSCommandUrl(_UnitID, _CmdTypeID, _Message, _ClientID), log);
     }
 
     // End Of Logging Methods /////////////////////////////////////////////////////
@@ -486,7 +487,7 @@ public class ServiceCaller {
     ////////////////////////////////////////////////////////////////////////////////
     // Util Methods
     ////////////////////////////////////////////////////////////////////////////////
-    public String AddParentTagToJason(String json, String methodName) {
+    public String AddParentTagToJson(String json, String methodName) {
         // For the names listed below, the payload is wrapped in an object with the single key
         // ServiceStatistics.JsonPreantTag. With tag "T", "[1,2]" becomes { "T" :  [1,2]}. All
         // other names, including unknown ones and null, get json back unchanged. Matching is exact
@@ -548,7 +549,7 @@ public class ServiceCaller {
      * exception. The parsed data is not returned; it goes into static fields of
      * ApplicationStatistics.
      */
-    public String getChangeLogList(org.slf4j.Logger log) {
+    public String getChangeLogList(Logger log) {
         String result = "OK";
         try {
             String xml = null; // getting XML from URL
@@ -602,10 +603,10 @@ public class ServiceCaller {
      * The stack trace goes to the error level; the related text is logged at info level, and only
      * when it is non-empty. RelatedInfo must not be null, since equals is called on it.
      */
-    public void LogExpection(org.slf4j.Logger log, Exception exception, String RelatedInfo) {
+    public void LogExpection(Logger log, Exception exception, String RelatedInfo) {
         Writer writer = new StringWriter();
-        PrintWriter printWriter1 = new PrintWriter(writer);
-        exception.printStackTrace(printWriter1);
+        PrintWriter printWriter = new PrintWriter(writer);
+        exception.printStackTrace(printWriter);
         log.error(writer.toString());
         if (!RelatedInfo.equals(""))
             log.info("Expection Related Info : " + RelatedInfo);

@@ -119,10 +119,10 @@ public class ServiceStatistics {
 	/**
 	 * The three numbers are sent as clientId, groupId and state, in that order.
 	 */
-	public String GetLandMarksUrl(int registrationId,int protocolId,int deviceId, String isReverseGeocoding)
+	public String GetLandMarksUrl(int clientId,int groupId,int state, String isReverseGeocoding)
 	{
 		//WebAPI/api/LandMark?clientId={clientId}&groupId={groupId}&state={state}&isReverseGeocoding={isReverseGeocoding}
-		return String.format(Locale.US,ServAddres + "WebAPI/api/LandMark?clientId=%d&groupId=%d&state=%d&isReverseGeocoding=%s", registrationId, protocolId, deviceId, isReverseGeocoding);
+		return String.format(Locale.US,ServAddres + "WebAPI/api/LandMark?clientId=%d&groupId=%d&state=%d&isReverseGeocoding=%s", clientId, groupId, state, isReverseGeocoding);
 	}
 	
 	public String GetAlertsUrl(int unitId)
@@ -173,12 +173,12 @@ public class ServiceStatistics {
 		return String.format(Locale.US,ServAddres + "WebAPI/api/Command?keyToken=%s&objectId=%d", conversion.getToken(ApplicationStatistics.ECODED_SECRET),unitId);
 	}
 	
-	public String GetSendSMSCommandUrl(int unitId,int commandId,String smsCommand,int loginId)
+	public String GetSendSMSCommandUrl(int unitId,int commandId,String smsCommand,int clientId)
 	{		
 		// WebAPI/api/Command?keyToken={keyToken}&objectId={objectId}&commandId={commandId}&parameter={parameter}&clientId={clientId}
 		
 		Conversion conversion = new Conversion();
-		return String.format(Locale.US,ServAddres + "WebAPI/api/Command?keyToken=%s&objectId=%d&commandId=%d&parameter=%s&clientId=%d", conversion.getToken(ApplicationStatistics.ECODED_SECRET),unitId,commandId,encodeQueryValue(smsCommand),loginId);
+		return String.format(Locale.US,ServAddres + "WebAPI/api/Command?keyToken=%s&objectId=%d&commandId=%d&parameter=%s&clientId=%d", conversion.getToken(ApplicationStatistics.ECODED_SECRET),unitId,commandId,encodeQueryValue(smsCommand),clientId);
 	}
 	
 	/**

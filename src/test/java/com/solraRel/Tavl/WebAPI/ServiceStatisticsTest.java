@@ -55,8 +55,8 @@ public class ServiceStatisticsTest {
 	@Test
 	public void parentTagWrapsOnlyTheListedReplies() {
 		ServiceCaller caller = new ServiceCaller();
-		assertEquals("{ \"TavlData\" :  [1,2]}", caller.AddParentTagToJason("[1,2]", "GetAlerts"));
-		assertEquals("[1,2]", caller.AddParentTagToJason("[1,2]", "GetLandMarks"));
-		assertEquals("[1,2]", caller.AddParentTagToJason("[1,2]", "getalerts"));
+		assertEquals("{ \"TavlData\" :  [1,2]}", caller.AddParentTagToJson("[1,2]", "GetAlerts"));
+		assertEquals("[1,2]", caller.AddParentTagToJson("[1,2]", "GetLandMarks"));
+		assertEquals("[1,2]", caller.AddParentTagToJson("[1,2]", "getalerts"));
 	}
 }
