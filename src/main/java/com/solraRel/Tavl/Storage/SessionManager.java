@@ -20,7 +20,7 @@ SharedPreferences pref;
 	Context _context;
 	
 	// Shared pref mode
-	int PRIVATE_MODE = 0;
+	int PRIVATE_MODE = Context.MODE_PRIVATE;
 	
 	// Sharedpref file name
 	private static final String PREF_NAME = "TAVL";
@@ -65,21 +65,21 @@ SharedPreferences pref;
 		
 	}
 	public HashMap<String, String> getUnitsInformationDetails(){
-		HashMap<String, String> user = new HashMap<String, String>();
+		HashMap<String, String> units = new HashMap<String, String>();
 		System.out.println("Seesion Manager :- SDate:"+ServiceStatistics.DateStandardFormat+", UnitF:"+ServiceStatistics.CurrentUnitFormat+", CUD:"+ServiceStatistics.CurrentUnitDistance+", CUS"+ServiceStatistics.CurrentUnitSpeed);
-		user.put("Date_Format_Standard", pref.getString("Date_Format_Standard",null)==null?ServiceStatistics.DateStandardFormat:pref.getString("Date_Format_Standard",null));
-		user.put("Current_Unit_Format", pref.getString("Current_Unit_Format",null)==null?ServiceStatistics.CurrentUnitFormat:pref.getString("Current_Unit_Format", null));
-		user.put("Current_Unit_Distance", pref.getString("Current_Unit_Distance",null)==null?ServiceStatistics.CurrentUnitDistance:pref.getString("Current_Unit_Distance", null));
-		user.put("Current_Unit_Speed", pref.getString("Current_Unit_Speed",null)==null?ServiceStatistics.CurrentUnitSpeed:pref.getString("Current_Unit_Speed", null));
+		units.put("Date_Format_Standard", pref.getString("Date_Format_Standard",null)==null?ServiceStatistics.DateStandardFormat:pref.getString("Date_Format_Standard",null));
+		units.put("Current_Unit_Format", pref.getString("Current_Unit_Format",null)==null?ServiceStatistics.CurrentUnitFormat:pref.getString("Current_Unit_Format", null));
+		units.put("Current_Unit_Distance", pref.getString("Current_Unit_Distance",null)==null?ServiceStatistics.CurrentUnitDistance:pref.getString("Current_Unit_Distance", null));
+		units.put("Current_Unit_Speed", pref.getString("Current_Unit_Speed",null)==null?ServiceStatistics.CurrentUnitSpeed:pref.getString("Current_Unit_Speed", null));
 		
-		user.put("MapGeoCoding",pref.getString("MapGeoCoding",null)==null?ApplicationStatistics.MapGeoCoding:pref.getString("MapGeoCoding", null));
-		user.put("MapPadding", pref.getString("MapPadding",null)==null?ApplicationStatistics.MapPadding:pref.getString("MapPadding", null));
-		user.put("MapLiveTrackRefreshInterval", pref.getString("MapLiveTrackRefreshInterval",null)==null?ApplicationStatistics.MapLiveTrackRefreshInterval:pref.getString("MapLiveTrackRefreshInterval", null));
-		user.put("MapLiveTrackMakerShown", pref.getString("MapLiveTrackMakerShown",null)==null?ApplicationStatistics.MapLiveTrackMakerShown:pref.getString("MapLiveTrackMakerShown", null));
-		user.put("MapType", pref.getString("MapType",null)==null?ApplicationStatistics.MapType:pref.getString("MapType", null));
-		user.put("MapDetailedTrackHistory", pref.getString("MapDetailedTrackHistory",null)==null?ApplicationStatistics.MapDetailedTrackHistory:pref.getString("MapDetailedTrackHistory", null));
+		units.put("MapGeoCoding",pref.getString("MapGeoCoding",null)==null?ApplicationStatistics.MapGeoCoding:pref.getString("MapGeoCoding", null));
+		units.put("MapPadding", pref.getString("MapPadding",null)==null?ApplicationStatistics.MapPadding:pref.getString("MapPadding", null));
+		units.put("MapLiveTrackRefreshInterval", pref.getString("MapLiveTrackRefreshInterval",null)==null?ApplicationStatistics.MapLiveTrackRefreshInterval:pref.getString("MapLiveTrackRefreshInterval", null));
+		units.put("MapLiveTrackMakerShown", pref.getString("MapLiveTrackMakerShown",null)==null?ApplicationStatistics.MapLiveTrackMakerShown:pref.getString("MapLiveTrackMakerShown", null));
+		units.put("MapType", pref.getString("MapType",null)==null?ApplicationStatistics.MapType:pref.getString("MapType", null));
+		units.put("MapDetailedTrackHistory", pref.getString("MapDetailedTrackHistory",null)==null?ApplicationStatistics.MapDetailedTrackHistory:pref.getString("MapDetailedTrackHistory", null));
 		
-		return user;
+		return units;
 	}
 	/**
 	 * Check login method wil check user login status

@@ -69,7 +69,7 @@ public class InternetStatus {
 	 
 	public boolean turnOnDataConnection(boolean Enable,Context _context) {
 			try {
-				if (sdkVersion == 8) {
+				if (sdkVersion == Build.VERSION_CODES.FROYO) {
 					TelephonyManager dataManager = (TelephonyManager) _context.getSystemService(Context.TELEPHONY_SERVICE);
 					final Method enableApnMethod;
 					Method dm = Class.forName(dataManager.getClass().getName()).getDeclaredMethod("getITelephony");
@@ -133,20 +133,17 @@ public class InternetStatus {
 	public String RemoveCharacterFromStrartorLeft(String text , String cutset)
 	
 	{
-	String trimmedString = text.replaceAll("^["+Pattern.quote(cutset)+"]+", "");
-	return trimmedString;
+	return text.replaceAll("^["+Pattern.quote(cutset)+"]+", "");
 	}
 	
 	public String RemoveCharacterFromEndorRight(String text , String cutset)
 	{
-	String trimmedString = text.replaceAll("["+Pattern.quote(cutset)+"]+$", "");
-	return trimmedString;
+	return text.replaceAll("["+Pattern.quote(cutset)+"]+$", "");
 	}
 	
 	public String RemoveCharacterFromBothEnd(String text , String cutset)
 	{
-	String trimmedString = text.replaceAll("^["+Pattern.quote(cutset)+"]+|["+Pattern.quote(cutset)+"]+$", "");
-	return trimmedString;
+	return text.replaceAll("^["+Pattern.quote(cutset)+"]+|["+Pattern.quote(cutset)+"]+$", "");
 	}
 	
 }

@@ -11,7 +11,7 @@ public class RegexUtilities {
 	public double GetSpeedFromString(String PotentialSpeedString, String SpeedPageRegex){
 		double Speed=-1;
 		Matcher regexMatcher=null;
-		java.util.regex.Pattern regex=null;
+		Pattern regex=null;
 		try{
 			regex= Pattern.compile(SpeedPageRegex, Pattern.CASE_INSENSITIVE);
 			regexMatcher= regex.matcher(PotentialSpeedString);
@@ -25,19 +25,18 @@ public class RegexUtilities {
 			}
 		}catch(Exception e){
 			e.printStackTrace();
-			e.getMessage();
 		}
 
 		return Speed;
 
 	}
 	
-	public String[] GetTimeSeperation(String PotentialLocationString,String LocationRegex){
-		java.util.regex.Pattern regex=null;
+	public String[] GetTimeSeperation(String PotentialTimeString,String TimeRegex){
+		Pattern regex=null;
 	    String[] ReturningTimeSeperation=null;
 	    Matcher regexMatcher=null;
-	    regex= Pattern.compile(LocationRegex, Pattern.CASE_INSENSITIVE);
-	    regexMatcher= regex.matcher(PotentialLocationString);
+	    regex= Pattern.compile(TimeRegex, Pattern.CASE_INSENSITIVE);
+	    regexMatcher= regex.matcher(PotentialTimeString);
 		if(regexMatcher.find()){
 			ReturningTimeSeperation=new String[]{regexMatcher.group(1), regexMatcher.group(2)};
 		}

@@ -178,13 +178,13 @@ public class Units {
     public String ConvertTo(String Value, String fromUnit, String ToUnit, String Format, String unitType)
     {
         // Every return path uses the target unit's sign as the suffix.
-        String fromUnitSign = GetUnitSign(ToUnit);
+        String toUnitSign = GetUnitSign(ToUnit);
 
         // Null, empty and "0" return before any parsing, so they never throw. Other non-numeric
         // text makes Double.parseDouble throw NumberFormatException.
         if (Value == null || Value.equals("") || Value.equals("0"))
         {
-            return "0" + fromUnitSign;
+            return "0" + toUnitSign;
         }
         else
         {
@@ -193,7 +193,7 @@ public class Units {
         	if (fromUnit.equals(ToUnit.trim()))//No Conversion Needed
         	{
         		 DecimalFormat df = new DecimalFormat("#.#");
-        		return df.format(Double.parseDouble(Value)) + fromUnitSign;
+        		return df.format(Double.parseDouble(Value)) + toUnitSign;
         	}
         	
         	
@@ -211,19 +211,19 @@ public class Units {
                 {
                 if (ToUnit.equalsIgnoreCase(Mile))
                 {
-               			return   String.format(Format+"%s", Double.valueOf(Measure.valueOf(Double.parseDouble(Value), SI.KILOMETRE).doubleValue(NonSI.MILE)),fromUnitSign);                	
+               			return   String.format(Format+"%s", Measure.valueOf(Double.parseDouble(Value), SI.KILOMETRE).doubleValue(NonSI.MILE),toUnitSign);                	
                 }
                 else if (ToUnit.equalsIgnoreCase(Foot))
                 {
-                        return   String.format(Format+"%s", Double.valueOf(Measure.valueOf(Double.parseDouble(Value), SI.KILOMETRE).doubleValue(NonSI.FOOT)),fromUnitSign);
+                        return   String.format(Format+"%s", Measure.valueOf(Double.parseDouble(Value), SI.KILOMETRE).doubleValue(NonSI.FOOT),toUnitSign);
                 }
                 else if (ToUnit.equalsIgnoreCase(Inch))
                 {
-                        return   String.format(Format+"%s", Double.valueOf(Measure.valueOf(Double.parseDouble(Value), SI.KILOMETRE).doubleValue(NonSI.INCH)),fromUnitSign);
+                        return   String.format(Format+"%s", Measure.valueOf(Double.parseDouble(Value), SI.KILOMETRE).doubleValue(NonSI.INCH),toUnitSign);
                 }
                 else  if (ToUnit.equalsIgnoreCase(Meter))
                 {
-                        return   String.format(Format+"%s",Double.valueOf(Measure.valueOf(Double.parseDouble(Value), SI.KILOMETRE).doubleValue(SI.METER)),fromUnitSign);                       
+                        return   String.format(Format+"%s",Measure.valueOf(Double.parseDouble(Value), SI.KILOMETRE).doubleValue(SI.METER),toUnitSign);                       
                 }
                 }
 			
@@ -239,35 +239,35 @@ public class Units {
                 {
                     if (ToUnit.equalsIgnoreCase( Kilo_Meter_Per_Hour))
                     {
-                        return String.format(Format+"%s", Double.valueOf(Measure.valueOf(Double.parseDouble(Value), SI.METERS_PER_SECOND).doubleValue(NonSI.KILOMETERS_PER_HOUR)),fromUnitSign);
+                        return String.format(Format+"%s", Measure.valueOf(Double.parseDouble(Value), SI.METERS_PER_SECOND).doubleValue(NonSI.KILOMETERS_PER_HOUR),toUnitSign);
                     }
                     else if (ToUnit.equalsIgnoreCase(Kilo_Meter_Per_Second))
                     {
                     	// Both rates are per second, so a plain metre-to-kilometre conversion is
                     	// enough: 500 m/s becomes 0.5 Km/s.
-                    	return String.format(Format+"%s", Double.valueOf(Measure.valueOf(Double.parseDouble(Value), SI.METER).doubleValue(SI.KILOMETER)),fromUnitSign);
+                    	return String.format(Format+"%s", Measure.valueOf(Double.parseDouble(Value), SI.METER).doubleValue(SI.KILOMETER),toUnitSign);
                     }
                     else if (ToUnit.equalsIgnoreCase(Meter_Per_Minute))
                     {
                         // A minute holds 60 seconds, so 2 m/s becomes 120 m/m.
-                        return String.format(Format+"%s", Double.valueOf(Double.parseDouble(Value) * 60),fromUnitSign);
+                        return String.format(Format+"%s", Double.parseDouble(Value) * 60,toUnitSign);
                     }
                     else if (ToUnit.equalsIgnoreCase(Mile_Per_Hour))
                     {
-                    	return String.format(Format+"%s", Double.valueOf(Measure.valueOf(Double.parseDouble(Value), SI.METERS_PER_SECOND).doubleValue(NonSI.MILES_PER_HOUR)),fromUnitSign);
+                    	return String.format(Format+"%s", Measure.valueOf(Double.parseDouble(Value), SI.METERS_PER_SECOND).doubleValue(NonSI.MILES_PER_HOUR),toUnitSign);
                     }
                     else if (ToUnit.equalsIgnoreCase(Mile_Per_Second))
                     {
-                        return String.format(Format+"%s", Double.valueOf(Measure.valueOf(Double.parseDouble(Value), SI.METER).doubleValue(NonSI.MILE)),fromUnitSign);
+                        return String.format(Format+"%s", Measure.valueOf(Double.parseDouble(Value), SI.METER).doubleValue(NonSI.MILE),toUnitSign);
                     }
                     else if (ToUnit.equalsIgnoreCase(Foot_Per_Second))
                     {
-                        return String.format(Format+"%s", Double.valueOf(Measure.valueOf(Double.parseDouble(Value), SI.METER).doubleValue(NonSI.FOOT)),fromUnitSign);
+                        return String.format(Format+"%s", Measure.valueOf(Double.parseDouble(Value), SI.METER).doubleValue(NonSI.FOOT),toUnitSign);
                     }
                     else if (ToUnit.equalsIgnoreCase(Foot_Per_Minute))
                     {
                         // Multiplying by 60 gives metres per minute before the conversion to feet.
-                        return String.format(Format+"%s", Double.valueOf(Measure.valueOf(Double.parseDouble(Value) * 60, SI.METER).doubleValue(NonSI.FOOT)),fromUnitSign);
+                        return String.format(Format+"%s", Measure.valueOf(Double.parseDouble(Value) * 60, SI.METER).doubleValue(NonSI.FOOT),toUnitSign);
                     }
                 }
                 else if (fromUnit.equalsIgnoreCase(Kilo_Meter_Per_Hour))
@@ -275,36 +275,36 @@ public class Units {
                     if (ToUnit.equalsIgnoreCase(Meter_Per_Second))
                     {
                          
-                    	return String.format(Format+ "%s", Double.valueOf(Measure.valueOf(Double.parseDouble(Value), NonSI.KILOMETERS_PER_HOUR).doubleValue(SI.METERS_PER_SECOND)),fromUnitSign);
+                    	return String.format(Format+ "%s", Measure.valueOf(Double.parseDouble(Value), NonSI.KILOMETERS_PER_HOUR).doubleValue(SI.METERS_PER_SECOND),toUnitSign);
                     }
                     else if (ToUnit.equalsIgnoreCase(Kilo_Meter_Per_Second))
                     {
                         // 36 Km/h divided by 3600 gives 0.01 Km/s.
-                        return String.format(Format+ "%s", Double.valueOf( Double.parseDouble(Value)/ 3600),fromUnitSign);
+                        return String.format(Format+ "%s", Double.parseDouble(Value)/ 3600,toUnitSign);
                     }
                     else if (ToUnit.equalsIgnoreCase(Meter_Per_Minute))
                     {
                     	// Dividing by 60 gives kilometres per minute, then metres, so 60 Km/h
                     	// becomes 1000 m/m.
-                    	return String.format(Format+ "%s", Double.valueOf(Measure.valueOf( Double.parseDouble(Value) / 60, SI.KILOMETRE).doubleValue(SI.METER)),fromUnitSign);
+                    	return String.format(Format+ "%s", Measure.valueOf( Double.parseDouble(Value) / 60, SI.KILOMETRE).doubleValue(SI.METER),toUnitSign);
                     }
                     else if (ToUnit.equalsIgnoreCase(Mile_Per_Hour))
                     {
-                        return String.format(Format+ "%s", Double.valueOf(Measure.valueOf( Double.parseDouble(Value), NonSI.KILOMETERS_PER_HOUR).doubleValue(NonSI.MILES_PER_HOUR)),fromUnitSign);
+                        return String.format(Format+ "%s", Measure.valueOf( Double.parseDouble(Value), NonSI.KILOMETERS_PER_HOUR).doubleValue(NonSI.MILES_PER_HOUR),toUnitSign);
                     }
                     else if (ToUnit.equalsIgnoreCase(Mile_Per_Second))
                     {
                     	// Dividing by 3600 gives kilometres per second before the length
                     	// conversion, and the feet branches below scale the same way.
-                    	return String.format(Format+ "%s", Double.valueOf(Measure.valueOf( Double.parseDouble(Value) / 3600, SI.KILOMETER).doubleValue(NonSI.MILE)),fromUnitSign);
+                    	return String.format(Format+ "%s", Measure.valueOf( Double.parseDouble(Value) / 3600, SI.KILOMETER).doubleValue(NonSI.MILE),toUnitSign);
                     }
                     else if (ToUnit.equalsIgnoreCase(Foot_Per_Second))
                     {
-                        return String.format(Format + "%s", Double.valueOf(Measure.valueOf( Double.parseDouble(Value) / 3600, SI.KILOMETER).doubleValue(NonSI.FOOT)),fromUnitSign);
+                        return String.format(Format + "%s", Measure.valueOf( Double.parseDouble(Value) / 3600, SI.KILOMETER).doubleValue(NonSI.FOOT),toUnitSign);
                     }
                     else if (ToUnit.equalsIgnoreCase(Foot_Per_Minute))
                     {
-                        return String.format(Format + "%s", Double.valueOf(Measure.valueOf( Double.parseDouble(Value) / 60, SI.KILOMETER).doubleValue(NonSI.FOOT)),fromUnitSign);
+                        return String.format(Format + "%s", Measure.valueOf( Double.parseDouble(Value) / 60, SI.KILOMETER).doubleValue(NonSI.FOOT),toUnitSign);
                     }
                 }
 

@@ -34,8 +34,8 @@ public class Utils {
 	public static String durationInSecondsToString(int s) {
 
 		int secondsLeft = s % 3600 % 60;
-		int minutes = (int) Math.floor(s % 3600 / 60);
-		int hours = (int) Math.floor(s / 3600);
+		int minutes = s % 3600 / 60;
+		int hours = s / 3600;
 
 		return String.format("%d:%02d:%02d", hours, minutes, secondsLeft);
 	}
