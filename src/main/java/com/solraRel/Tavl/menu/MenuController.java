@@ -62,7 +62,7 @@ public class MenuController {
     @SuppressLint("NewApi") 
 	public void load_menuItems(String TAG,Activity activity)
 	{
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			activity.getActionBar().setDisplayShowHomeEnabled(false);
 			activity.getActionBar().setDisplayShowTitleEnabled(false);
 		}
@@ -70,14 +70,14 @@ public class MenuController {
     
     public void Show_Toast_message(String TAG,String message)
 	{
-		// Duration 1 equals Toast.LENGTH_LONG. TAG is not used.
-		Toast.makeText(this._context,message,1).show();
+		// TAG is not used.
+		Toast.makeText(this._context,message,Toast.LENGTH_LONG).show();
 	}
     
     public void Show_Toast_message(String TAG,String toastMessage, Logger logger)
 	{
 		logger.info(toastMessage);
-		Toast.makeText(this._context,toastMessage,1).show();
+		Toast.makeText(this._context,toastMessage,Toast.LENGTH_LONG).show();
 	}
     
     /**
@@ -87,7 +87,7 @@ public class MenuController {
     public void Show_Toast_message(String TAG,String toastMessage, String loggerMesage, Logger logger)
 	{
 		logger.info(loggerMesage);
-		Toast.makeText(this._context,toastMessage,1).show();
+		Toast.makeText(this._context,toastMessage,Toast.LENGTH_LONG).show();
 	}
 	
 	/**
@@ -239,42 +239,42 @@ public class MenuController {
 	/**
 	 * Only loginstatus 1 counts as signed in; any other value logs out.
 	 */
-	public void Menu_Home(String TAG,int loginstatus,String loginuser)
+	public void Menu_Home(String TAG,int loginstatus,String userRole)
 	{
 		if(loginstatus == 1){
 			Act_TAVL_Login.count = 1;			
 			// Once the object list is marked loaded, all three roles return to it. Before that,
-			// power users go to Act_TAVL_Power and admins to Act_TAVL_Admin. Any other loginuser
+			// power users go to Act_TAVL_Power and admins to Act_TAVL_Admin. Any other userRole
 			// starts nothing, though count is still set to 1.
 			if("YES".equals(Act_TAVL_ObjectList.ObjectListisLoaded)){
-				if("user".equals(loginuser)){
+				if("user".equals(userRole)){
 					Intent intent = new Intent(_context, Act_TAVL_ObjectList.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					_context.startActivity(intent);
-				}else if("power".equals(loginuser)){
+				}else if("power".equals(userRole)){
 					Intent intent = new Intent(_context, Act_TAVL_ObjectList.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					_context.startActivity(intent);
-				}else if("admin".equals(loginuser)){
+				}else if("admin".equals(userRole)){
 					Intent intent = new Intent(_context, Act_TAVL_ObjectList.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					_context.startActivity(intent);
 				}
 			}else{
-				if("user".equals(loginuser)){
+				if("user".equals(userRole)){
 					Intent intent = new Intent(_context, Act_TAVL_ObjectList.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					_context.startActivity(intent);
-				}else if("power".equals(loginuser)){
+				}else if("power".equals(userRole)){
 					Intent intent = new Intent(_context, Act_TAVL_Power.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					_context.startActivity(intent);
-				}else if("admin".equals(loginuser)){
+				}else if("admin".equals(userRole)){
 					Intent intent = new Intent(_context, Act_TAVL_Admin.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -320,7 +320,7 @@ public class MenuController {
 	
 	public void MoveToViewSendCommands(String TAG,CurrentLocation currentlocation, Logger logger)
 	{
-		logger.info("Moving to Menu Report Screen.");
+		logger.info("Moving to View Send Commands Screen.");
 		Intent intent = new Intent(this._context, Act_TAVL_CommandsViewSend.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("CurrentLocation",currentlocation);
