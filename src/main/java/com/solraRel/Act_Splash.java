@@ -36,7 +36,7 @@ public class Act_Splash extends Activity {
     private static final int COARSE_LOCATION_RESULT = 100;
     private static final int FINE_LOCATION_RESULT = 101;
     private static final int CALL_PHONE_RESULT = 102;
-    private static final int CAMERA_RESULT = 103;
+    private static final int READ_PHONE_STATE_RESULT = 103;
     private static final int READ_CONTACTS_RESULT = 104;
     private static final int WRITE_EXTERNAL_RESULT = 105;
     private static final int RECORD_AUDIO_RESULT = 106;
@@ -60,7 +60,7 @@ public class Act_Splash extends Activity {
 
         // API 22 and below grant manifest permissions at install time, so the splash goes straight
         // to the delayed start.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             CheckPermission();
         } else {
             new Handler().postDelayed(new Runnable() {
@@ -90,7 +90,7 @@ public class Act_Splash extends Activity {
 
         // Holds every listed permission that is not granted yet, whether or not it was asked
         // before.
-        permissionsToRequest = findUnAskedPermissions(permissions);
+        permissionsToRequest = findUngrantedPermissions(permissions);
         //get the permissions we have asked for before but are not granted..
         permissionsRejected = findRejectedPermissions(permissions);
 
@@ -132,7 +132,7 @@ public class Act_Splash extends Activity {
 
                 } else {
                     permissionsRejected.add(Manifest.permission.ACCESS_COARSE_LOCATION);
-                    makePostRequestSnack();
+                    clearRejectedAskFlags();
                 }
                 break;
 
@@ -141,7 +141,7 @@ public class Act_Splash extends Activity {
 
                 } else {
                     permissionsRejected.add(Manifest.permission.ACCESS_FINE_LOCATION);
-                    makePostRequestSnack();
+                    clearRejectedAskFlags();
                 }
                 break;
 
@@ -150,16 +150,16 @@ public class Act_Splash extends Activity {
 
                 } else {
                     permissionsRejected.add(Manifest.permission.CALL_PHONE);
-                    makePostRequestSnack();
+                    clearRejectedAskFlags();
                 }
                 break;
 
-            case CAMERA_RESULT:
+            case READ_PHONE_STATE_RESULT:
                 if (hasPermission(Manifest.permission.READ_PHONE_STATE)) {
 
                 } else {
                     permissionsRejected.add(Manifest.permission.READ_PHONE_STATE);
-                    makePostRequestSnack();
+                    clearRejectedAskFlags();
                 }
                 break;
 
@@ -168,7 +168,7 @@ public class Act_Splash extends Activity {
 
                 } else {
                     permissionsRejected.add(Manifest.permission.READ_CONTACTS);
-                    makePostRequestSnack();
+                    clearRejectedAskFlags();
                 }
                 break;
 
@@ -177,7 +177,7 @@ public class Act_Splash extends Activity {
 
                 } else {
                     permissionsRejected.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    makePostRequestSnack();
+                    clearRejectedAskFlags();
                 }
                 break;
 
@@ -186,7 +186,7 @@ public class Act_Splash extends Activity {
 
                 } else {
                     permissionsRejected.add(Manifest.permission.RECORD_AUDIO);
-                    makePostRequestSnack();
+                    clearRejectedAskFlags();
                 }
                 break;
 
@@ -194,11 +194,11 @@ public class Act_Splash extends Activity {
             // least one requested permission is granted, the license check starts even when others
             // were refused; with none granted the splash asks for them and closes.
             case ALL_PERMISSIONS_RESULT:
-                boolean mm = false;
+                boolean anyRejected = false;
                 boolean isWorking = false;
                 for (String perms : permissionsToRequest) {
                     if (!hasPermission(perms)) {
-                        mm = true;
+                        anyRejected = true;
                         permissionsRejected.add(perms);
                         continue;
                     } else {
@@ -208,9 +208,9 @@ public class Act_Splash extends Activity {
                 }
 
                 // permissionsRejected is never cleared in this class. Entries from CheckPermission
-                // or from earlier callbacks keep mm true.
+                // or from earlier callbacks keep anyRejected true.
                 if (permissionsRejected.size() > 0) {
-                    mm = true;
+                    anyRejected = true;
                 }
                 if (isWorking) {
                     new Handler().postDelayed(new Runnable() {
@@ -227,8 +227,8 @@ public class Act_Splash extends Activity {
                     finish();
                 }
 
-                if (mm) {
-                    makePostRequestSnack();
+                if (anyRejected) {
+                    clearRejectedAskFlags();
                 }
 
         }
@@ -239,7 +239,7 @@ public class Act_Splash extends Activity {
      * Sets the ask flag back to true for every rejected permission, so findRejectedPermissions
      * stops listing them on the next check.
      */
-    private void makePostRequestSnack() {
+    private void clearRejectedAskFlags() {
         for (String p : permissionsRejected) {
             clearMarkAsAsked(p);
         }
@@ -251,7 +251,7 @@ public class Act_Splash extends Activity {
      * Returns true below API 23, where permissions are granted at install time.
      */
     private boolean hasPermission(String permission) {
-        if (canMakeSmores()) {
+        if (isRuntimePermissionApi()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 return (checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED);
             }
@@ -278,7 +278,7 @@ public class Act_Splash extends Activity {
     /**
      * Keeps the order of wanted. Returns an empty list when everything is granted.
      */
-    private ArrayList<String> findUnAskedPermissions(ArrayList<String> wanted) {
+    private ArrayList<String> findUngrantedPermissions(ArrayList<String> wanted) {
         ArrayList<String> result = new ArrayList<String>();
 
         for (String perm : wanted) {
@@ -309,7 +309,7 @@ public class Act_Splash extends Activity {
     /**
      * True on API 23 and above, since LOLLIPOP_MR1 is API 22.
      */
-    private boolean canMakeSmores() {
+    private boolean isRuntimePermissionApi() {
         return (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1);
     }
 
