@@ -42,10 +42,10 @@ public class Act_TAVL_MenuObject extends Activity {
 	}
 	private void Initialization() 
 	{
-		Intent i_IsInternetAvailable=getIntent();
+		Intent intent=getIntent();
 		// getSerializableExtra returns null when the "CurrentLocation" extra is missing, and that
 		// null is passed on unchanged to every submenu.
-		_currentLocation=(CurrentLocation)i_IsInternetAvailable.getSerializableExtra("CurrentLocation");
+		_currentLocation=(CurrentLocation)intent.getSerializableExtra("CurrentLocation");
 		
 
 	}

@@ -62,15 +62,15 @@ public class Act_TAVL_MenuObjectOperations extends Activity
 		// layout is inflated.
 		tableRowBtnCommands=(TableRow)findViewById(R.id.tableRowBtnCommands);
 		showHideControlls();
-		Intent i_IsInternetAvailable=getIntent();
+		Intent intent=getIntent();
 		// The map actions below call getLatitude on this object, so this screen must be started
 		// with the "CurrentLocation" extra.
-		_currentLocation=(CurrentLocation)i_IsInternetAvailable.getSerializableExtra("CurrentLocation");
+		_currentLocation=(CurrentLocation)intent.getSerializableExtra("CurrentLocation");
 		
 
 	}
 	public void View_Events(View view) {
-		callnewclass();
+		callEventsclass();
 	}
 	public void View_ObjParameter(View view) {
 		callParamclass();
@@ -96,7 +96,7 @@ public class Act_TAVL_MenuObjectOperations extends Activity
 	}
 	
 	
-	private void callnewclass() 
+	private void callEventsclass() 
 	{
 		LOG.info("Moving to Date Time Selection Screen");
 		Intent i_Events=new Intent();
@@ -114,18 +114,18 @@ public class Act_TAVL_MenuObjectOperations extends Activity
 	private void callParamclass() 
 	{
 		LOG.info("Moving to Event Parameter Screen");
-		Intent i_Events=new Intent();
+		Intent i_Param=new Intent();
 		// Unlike the events screen, the parameter screen is started with no extras, so it does not
 		// receive the location.
-		i_Events.setClass(Act_TAVL_MenuObjectOperations.this,Act_TAVL_IOElements.class);
-		startActivityForResult(i_Events,0);
+		i_Param.setClass(Act_TAVL_MenuObjectOperations.this,Act_TAVL_IOElements.class);
+		startActivityForResult(i_Param,0);
 	}
-	private void callMapclass(CurrentLocation _currentLocation2) 
+	private void callMapclass(CurrentLocation currentLocation) 
 	{		
 		// A latitude that parses to exactly 0 is treated as no known position, and the user gets
 		// the Status_N_A toast instead of the map. For example "0" and "0.0" both stop here, while
 		// "54.68" opens the map. A non-numeric string throws NumberFormatException.
-		if (Double.parseDouble(_currentLocation2.getLatitude())==0)
+		if (Double.parseDouble(currentLocation.getLatitude())==0)
 		{
 			Toast.makeText(Act_TAVL_MenuObjectOperations.this, getResources().getString(R.string.Status_N_A), Toast.LENGTH_SHORT).show();
 		}
@@ -135,16 +135,16 @@ public class Act_TAVL_MenuObjectOperations extends Activity
 			Intent i_CurrentLocation=new Intent();
 			// Act_TAVL_Map reads both of these static fields, so both must be set before it is
 			// started. A later call overwrites the values from an earlier one.
-			ApplicationStatistics._CurrentLocation=_currentLocation2;
+			ApplicationStatistics._CurrentLocation=currentLocation;
 			// The three map entries differ only in this mode string and in the log text.
 			ApplicationStatistics.MapsScreenAction="TAVLCurrentLocation";
 			i_CurrentLocation.setClass(Act_TAVL_MenuObjectOperations.this,Act_TAVL_Map.class);
 			startActivityForResult(i_CurrentLocation,0);
 		}
 	}
-	private void callFindMyCar(CurrentLocation _currentLocation2) 
+	private void callFindMyCar(CurrentLocation currentLocation) 
 	{		
-		if (Double.parseDouble(_currentLocation2.getLatitude())==0)
+		if (Double.parseDouble(currentLocation.getLatitude())==0)
 		{
 			Toast.makeText(Act_TAVL_MenuObjectOperations.this, getResources().getString(R.string.Status_N_A), Toast.LENGTH_SHORT).show();
 		}
@@ -152,15 +152,15 @@ public class Act_TAVL_MenuObjectOperations extends Activity
 		{
 			LOG.info("Moving to Main Map Screen For Find May Car Operation");
 			Intent i_CurrentLocation=new Intent();
-			ApplicationStatistics._CurrentLocation=_currentLocation2;
+			ApplicationStatistics._CurrentLocation=currentLocation;
 			ApplicationStatistics.MapsScreenAction="TAVLFindMyCar";
 			i_CurrentLocation.setClass(Act_TAVL_MenuObjectOperations.this,Act_TAVL_Map.class);
 			startActivityForResult(i_CurrentLocation,0);
 		}
 	}
-	private void callLiveTrack(CurrentLocation _currentLocation2) 
+	private void callLiveTrack(CurrentLocation currentLocation) 
 	{		
-		if (Double.parseDouble(_currentLocation2.getLatitude())==0)
+		if (Double.parseDouble(currentLocation.getLatitude())==0)
 		{
 			Toast.makeText(Act_TAVL_MenuObjectOperations.this, getResources().getString(R.string.Status_N_A), Toast.LENGTH_SHORT).show();
 		}
@@ -168,7 +168,7 @@ public class Act_TAVL_MenuObjectOperations extends Activity
 		{
 			LOG.info("Moving to Main Map Screen For Find Live Track Operation");
 			Intent i_CurrentLocation=new Intent();
-			ApplicationStatistics._CurrentLocation=_currentLocation2;
+			ApplicationStatistics._CurrentLocation=currentLocation;
 			ApplicationStatistics.MapsScreenAction="TAVLLiveTrack";
 			i_CurrentLocation.setClass(Act_TAVL_MenuObjectOperations.this,Act_TAVL_Map.class);
 			startActivityForResult(i_CurrentLocation,0);

@@ -48,14 +48,14 @@ public class Act_TAVL_MenuReports extends Activity
 	}
 	private void Initialization() 
 	{
-		Intent i_IsInternetAvailable=getIntent();
-		_currentLocation=(CurrentLocation)i_IsInternetAvailable.getSerializableExtra("CurrentLocation");
+		Intent intent=getIntent();
+		_currentLocation=(CurrentLocation)intent.getSerializableExtra("CurrentLocation");
 
 	}
 	
 	public void btn_Dis(View view) {
 		
-		callnewclass();
+		callDistanceclass();
 		// The filter is set after the start call. This still takes effect first because
 		// startActivityForResult only queues the launch, and the new screen's onCreate runs after
 		// this handler returns.
@@ -69,7 +69,7 @@ public class Act_TAVL_MenuReports extends Activity
 		
 		// This opens the same screen as btn_Dis but leaves btnclickReportFilter unchanged, so that
 		// screen sees whatever value was set last.
-		callnewclass();		
+		callDistanceclass();		
 	}
 	public void btn_Track(View view) {
 		
@@ -77,7 +77,7 @@ public class Act_TAVL_MenuReports extends Activity
 	}
 	public void View_Alerts(View view) {
 		
-		callnewclass();		
+		callDistanceclass();		
 	}
 	
 	private void callTrackclass() 
@@ -91,7 +91,7 @@ public class Act_TAVL_MenuReports extends Activity
 		I_Track.putExtra(ApplicationStatistics.VaribleDateTimeSelection, ApplicationStatistics.ActivityTrackValue);
 		startActivityForResult(I_Track,0);	
 	}
-	private void callnewclass() 
+	private void callDistanceclass() 
 	{
 		LOG.info("Moving to Distance Report Screen");
 		Intent I_Distance=new Intent();
