@@ -201,20 +201,20 @@ public class Act_TAVL_Admin extends Activity
         spinnerClient.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
         {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
             {
                 // The position is stored before the load starts because both group loaders read
                 // clientId[positionClient] rather than taking the position as an argument.
-                positionClient = arg2;
+                positionClient = position;
                 // Picking the placeholder entry records nothing and starts no group load, so the
                 // group spinner keeps whatever list it last held.
-                if (clientName[arg2] != "< NONE >")
+                if (clientName[position] != "< NONE >")
                 {
-                    ApplicationStatistics.setSelectedClientData(clientId[arg2], clientName[arg2]);
+                    ApplicationStatistics.setSelectedClientData(clientId[position], clientName[position]);
                     // Below API 11 the group request runs on the calling thread and returns only
                     // after binding. From API 11 on it runs in an AsyncTask behind a
                     // non-cancelable progress dialog.
-                    if (android.os.Build.VERSION.SDK_INT < 11)
+                    if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB)
                     {
                         legacyLoadGroups();
                     } else
@@ -236,10 +236,10 @@ public class Act_TAVL_Admin extends Activity
     {
         // The two branches cover every SDK level: below 11 the synchronous legacy call, otherwise
         // the AsyncTask.
-        if (android.os.Build.VERSION.SDK_INT < 11)
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB)
         {
             legacyLoadClients();
-        } else if (android.os.Build.VERSION.SDK_INT >= 11)
+        } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
         {
             new asyncLoadClients().execute();
         }
@@ -302,8 +302,8 @@ public class Act_TAVL_Admin extends Activity
                 {
                     for (int i = 0; i < clientArray.length(); i++)
                     {
-                        clientName[i + 1] = clientArray.getJSONObject(i).getString(k_ClientName).toString();
-                        clientId[i + 1] = clientArray.getJSONObject(i).getString(k_ClientId).toString();
+                        clientName[i + 1] = clientArray.getJSONObject(i).getString(k_ClientName);
+                        clientId[i + 1] = clientArray.getJSONObject(i).getString(k_ClientId);
                     }
                 } else
                 {
@@ -311,9 +311,9 @@ public class Act_TAVL_Admin extends Activity
                 }
 
 
-                ArrayAdapter<String> catadapter1 = new ArrayAdapter<String>(Act_TAVL_Admin.this, android.R.layout.simple_spinner_item, clientName);
-                catadapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                spinnerClient.setAdapter(catadapter1);
+                ArrayAdapter<String> clientAdapter = new ArrayAdapter<String>(Act_TAVL_Admin.this, android.R.layout.simple_spinner_item, clientName);
+                clientAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                spinnerClient.setAdapter(clientAdapter);
             } else
             {
                 new MenuController(getApplicationContext()).Show_Toast_message(ActivityName, getResources().getString(R.string.TAVL_Login_Msg_Pmt_Problem_On_Server_Side) + result.getContent(), LOG);
@@ -351,16 +351,16 @@ public class Act_TAVL_Admin extends Activity
                 {
                     for (int i = 0; i < GroupArray.length(); i++)
                     {
-                        GroupName[i + 1] = GroupArray.getJSONObject(i).getString(k_GroupName).toString();
-                        GroupId[i + 1] = GroupArray.getJSONObject(i).getString(k_GroupId).toString();
+                        GroupName[i + 1] = GroupArray.getJSONObject(i).getString(k_GroupName);
+                        GroupId[i + 1] = GroupArray.getJSONObject(i).getString(k_GroupId);
                     }
                 } else
                 {
                     new MenuController(getApplicationContext()).Show_Toast_message(ActivityName, getResources().getString(R.string.No_Group_Info));
                 }
-                ArrayAdapter<String> catadapter2 = new ArrayAdapter<String>(Act_TAVL_Admin.this, android.R.layout.simple_spinner_item, GroupName);
-                catadapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                spinnerGroup.setAdapter(catadapter2);
+                ArrayAdapter<String> groupAdapter = new ArrayAdapter<String>(Act_TAVL_Admin.this, android.R.layout.simple_spinner_item, GroupName);
+                groupAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                spinnerGroup.setAdapter(groupAdapter);
             } else
             {
                 new MenuController(getApplicationContext()).Show_Toast_message(ActivityName, getResources().getString(R.string.TAVL_Login_Msg_Pmt_Problem_On_Server_Side) + result.getContent(), LOG);
@@ -388,8 +388,8 @@ public class Act_TAVL_Admin extends Activity
             ServiceResponse servicereponse = new ServiceCaller().GetClientGroupUser_1(0, LOG);
             if (servicereponse.getResponseCode() == 200)
             {
-                String temp = servicereponse.getContent();
-                JSONObject jsonObj = new JSONObject(temp);
+                String clientOptions = servicereponse.getContent();
+                JSONObject jsonObj = new JSONObject(clientOptions);
                 JSONArray clientArray = jsonObj.getJSONArray("clients");
                 clientLength = clientArray.length();
                 clientName = new String[clientLength + 1];
@@ -402,17 +402,17 @@ public class Act_TAVL_Admin extends Activity
                 {
                     for (int i = 0; i < clientArray.length(); i++)
                     {
-                        clientName[i + 1] = clientArray.getJSONObject(i).getString("clientName").toString();
-                        clientId[i + 1] = clientArray.getJSONObject(i).getString("clientId").toString();
+                        clientName[i + 1] = clientArray.getJSONObject(i).getString(k_ClientName);
+                        clientId[i + 1] = clientArray.getJSONObject(i).getString(k_ClientId);
                     }
                 } else
                 {
                     new MenuController(getApplicationContext()).Show_Toast_message(ActivityName, getResources().getString(R.string.No_Client_Info));
                 }
 
-                ArrayAdapter<String> catadapter1 = new ArrayAdapter<String>(Act_TAVL_Admin.this, android.R.layout.simple_spinner_item, clientName);
-                catadapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                spinnerClient.setAdapter(catadapter1);
+                ArrayAdapter<String> clientAdapter = new ArrayAdapter<String>(Act_TAVL_Admin.this, android.R.layout.simple_spinner_item, clientName);
+                clientAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                spinnerClient.setAdapter(clientAdapter);
             } else
             {
                 new MenuController(getApplicationContext()).Show_Toast_message(ActivityName, getResources().getString(R.string.TAVL_Login_Msg_Pmt_Problem_On_Server_Side) + servicereponse.getContent(), LOG);
@@ -432,8 +432,8 @@ public class Act_TAVL_Admin extends Activity
             ServiceResponse servicereponse = new ServiceCaller().GetAdminClientGroups(Integer.parseInt(clientId[positionClient]), LOG);
             if (servicereponse.getResponseCode() == 200)
             {
-                String temp = new ServiceCaller().AddParentTagToJson(servicereponse.getContent(), "GetAdminClientGroups");
-                JSONObject jsonObj = new JSONObject(temp);
+                String groupsOptions = new ServiceCaller().AddParentTagToJson(servicereponse.getContent(), "GetAdminClientGroups");
+                JSONObject jsonObj = new JSONObject(groupsOptions);
                 JSONArray GroupArray = jsonObj.getJSONArray(ServiceStatistics.JsonPreantTag);
                 groupLength = GroupArray.length();
                 GroupName = new String[groupLength + 1];
@@ -446,16 +446,16 @@ public class Act_TAVL_Admin extends Activity
                 {
                     for (int i = 0; i < GroupArray.length(); i++)
                     {
-                        GroupName[i + 1] = GroupArray.getJSONObject(i).getString("groupName").toString();
-                        GroupId[i + 1] = GroupArray.getJSONObject(i).getString("groupId").toString();
+                        GroupName[i + 1] = GroupArray.getJSONObject(i).getString(k_GroupName);
+                        GroupId[i + 1] = GroupArray.getJSONObject(i).getString(k_GroupId);
                     }
                 } else
                 {
                     new MenuController(getApplicationContext()).Show_Toast_message(ActivityName, getResources().getString(R.string.No_Group_Info));
                 }
-                ArrayAdapter<String> catadapter2 = new ArrayAdapter<String>(Act_TAVL_Admin.this, android.R.layout.simple_spinner_item, GroupName);
-                catadapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                spinnerGroup.setAdapter(catadapter2);
+                ArrayAdapter<String> groupAdapter = new ArrayAdapter<String>(Act_TAVL_Admin.this, android.R.layout.simple_spinner_item, GroupName);
+                groupAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                spinnerGroup.setAdapter(groupAdapter);
             } else
             {
                 new MenuController(getApplicationContext()).Show_Toast_message(ActivityName, getResources().getString(R.string.TAVL_Login_Msg_Pmt_Problem_On_Server_Side) + servicereponse.getContent(), LOG);

@@ -31,8 +31,8 @@ public class Act_TAVL_ChangeLog extends Activity
 	private String ActivityName = "TAVLAdmin";
 	public LazyAdapterChangeLog adapter;
 	public String apkURL = "";
-	public String logoURL = "";
-	public String ChangeLoGId = "";
+	public String logURL = "";
+	public String changeLogId = "";
 	
 	private final Logger LOG = LoggerFactory.getLogger(" ChangeLog_SCREEN "); 
 	
@@ -82,9 +82,9 @@ public class Act_TAVL_ChangeLog extends Activity
 			{
 				// position indexes ApplicationStatistics.changeLogItems, the same list handed to
 				// the adapter, so rows and entries line up.
-				logoURL = ApplicationStatistics.changeLogItems.get(position).get("logURL");
+				logURL = ApplicationStatistics.changeLogItems.get(position).get("logURL");
 				apkURL = ApplicationStatistics.changeLogItems.get(position).get("apkURL");
-				ChangeLoGId = ApplicationStatistics.changeLogItems.get(position).get("id");
+				changeLogId = ApplicationStatistics.changeLogItems.get(position).get("id");
 				downloadApk(apkURL);
 			}
 	    });

@@ -151,14 +151,12 @@ public class Act_TAVL_Login extends Activity {
                 "TavlLogin :- SDate:" + ServiceStatistics.DateStandardFormat + ","
                         + " UnitF:" + ServiceStatistics.CurrentUnitFormat + ","
                         + " CUD:" + ServiceStatistics.CurrentUnitDistance + ","
-                        + " CUS" + ServiceStatistics.CurrentUnitSpeed + ""
-                + "");
+                        + " CUS" + ServiceStatistics.CurrentUnitSpeed);
 
         LOG.info("TavlLogin :- SDate:" + ServiceStatistics.DateStandardFormat + ","
                 + " UnitF:" + ServiceStatistics.CurrentUnitFormat + ","
                 + " CUD:" + ServiceStatistics.CurrentUnitDistance + ","
-                + " CUS" + ServiceStatistics.CurrentUnitSpeed + ""
-                + "");
+                + " CUS" + ServiceStatistics.CurrentUnitSpeed);
 
         loadStringXmlConstants();
 
@@ -211,7 +209,7 @@ public class Act_TAVL_Login extends Activity {
 
             if (isInternetConnection) {
 
-                if (Build.VERSION.SDK_INT < 11) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 
                     ServiceResponse response = null;
                     try {
@@ -262,7 +260,7 @@ public class Act_TAVL_Login extends Activity {
                                 filterAdminUser = "power";
                                 loginstatus = 1;
 
-                                callnewclass();
+                                callpowerclass();
                             } else if ("user".equals(roleId)) {
 
                                 Toast.makeText(this, getResources().getString(R.string.TAVL_Login_Msg_Pmt_Login_Success), Toast.LENGTH_LONG).show();
@@ -281,12 +279,12 @@ public class Act_TAVL_Login extends Activity {
                         Toast.makeText(this, getResources().getString(R.string.TAVL_Login_Msg_Pmt_Login_Fail), Toast.LENGTH_LONG).show();
                         loginstatus = 0;
                     }
-                } else if (Build.VERSION.SDK_INT >= 11) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
-                    if (user.toString().length() == 0
-                            && (!user.toString().equals(null)
-                            || !clientCode.toString().equals(""))
-                            && clientCode.toString().length() == 0) {
+                    if (user.length() == 0
+                            && (!user.equals(null)
+                            || !clientCode.equals(""))
+                            && clientCode.length() == 0) {
 
                         Toast
                                 .makeText(this, getResources().getString(R.string.TAVL_Login_Msg_Pmt_User_Name_N_Client_Code),
@@ -366,18 +364,18 @@ public class Act_TAVL_Login extends Activity {
 
                     for (int i = 0; i < jArray.length(); i++) {
                         // Storing User Id And Client Id...
-                        userLoginId = jArray.getJSONObject(i).getString("id").toString();
-                        checkAdminClinet = jArray.getJSONObject(i).getString("clientId").toString();
+                        userLoginId = jArray.getJSONObject(i).getString("id");
+                        checkAdminClinet = jArray.getJSONObject(i).getString("clientId");
 
                         try {
                             clientId = Integer.valueOf(checkAdminClinet);
                         } catch (Exception ex) {
 
                         }
-                        UserInfo.set_id(Integer.parseInt(jArray.getJSONObject(i).getString("id").toString()));
+                        UserInfo.set_id(Integer.parseInt(jArray.getJSONObject(i).getString("id")));
 
                         if (checkAdminClinet != null && checkAdminClinet != "null") {
-                            UserInfo.set_clientId(Integer.parseInt(jArray.getJSONObject(i).getString("clientId").toString()));
+                            UserInfo.set_clientId(Integer.parseInt(jArray.getJSONObject(i).getString("clientId")));
                         }
 
                         String masterGroupId = jArray.getJSONObject(i).getString("masterGroupId");
@@ -386,12 +384,12 @@ public class Act_TAVL_Login extends Activity {
                             UserInfo.setMasterGroupId(Integer.parseInt(jArray.getJSONObject(i).getString("masterGroupId")));
                         }
 
-                        UserInfo.setRoleId(Integer.parseInt(jArray.getJSONObject(i).getString("roleId").toString()));
+                        UserInfo.setRoleId(Integer.parseInt(jArray.getJSONObject(i).getString("roleId")));
 
-                        Double role = Double.parseDouble(jArray.getJSONObject(i).getString("roleId").toString());
+                        Double role = Double.parseDouble(jArray.getJSONObject(i).getString("roleId"));
 
-                        ServiceStatistics.ServerDateTime = jArray.getJSONObject(i).getString("serverDateTime").toString();
-                        ServiceStatistics.ServerTimeZoneId = jArray.getJSONObject(i).getString("serverTimeZone").toString();
+                        ServiceStatistics.ServerDateTime = jArray.getJSONObject(i).getString("serverDateTime");
+                        ServiceStatistics.ServerTimeZoneId = jArray.getJSONObject(i).getString("serverTimeZone");
 
                         if (role == 1) {
                             roleId = "user";
@@ -412,7 +410,7 @@ public class Act_TAVL_Login extends Activity {
             } else {
                 result = "NO Data is There";
                 MenuController ObMenuController = new MenuController(getApplicationContext());
-                ObMenuController.Show_Toast_message(ActivityName, getResources().getString(R.string.TAVL_Login_Msg_Pmt_Problem_On_Server_Side) + response.getResponseCode() + "", getResources().getString(R.string.TAVL_Login_Msg_Pmt_Problem_On_Server_Side) + response.getContent() + "", LOG);
+                ObMenuController.Show_Toast_message(ActivityName, getResources().getString(R.string.TAVL_Login_Msg_Pmt_Problem_On_Server_Side) + response.getResponseCode(), getResources().getString(R.string.TAVL_Login_Msg_Pmt_Problem_On_Server_Side) + response.getContent(), LOG);
             }
         } catch (JSONException je) {
             MenuController ObMenuController = new MenuController(getApplicationContext());
@@ -453,7 +451,7 @@ public class Act_TAVL_Login extends Activity {
         alertDialog.show();
     }
 
-    private void callnewclass() {
+    private void callpowerclass() {
         Intent i = new Intent();
         i.setClass(this, Act_TAVL_Power.class);
         startActivityForResult(i, 0);
@@ -476,8 +474,7 @@ public class Act_TAVL_Login extends Activity {
 
     // Binding List (Asynctask)...
     private void bindingListAsyncLoginAuthenication(ServiceResponse response, String user, String Password, String enteredClientCode, String enteredIpAddress) {
-        String result = null;
-        result = JsonParserUserInformation(response);
+        String result = JsonParserUserInformation(response);
         if (result.equalsIgnoreCase("Data Loaded Sucessfully...")) {
             if (checkAdminClinet == "null") {
 
@@ -502,7 +499,7 @@ public class Act_TAVL_Login extends Activity {
 
                     filterAdminUser = "power";
                     loginstatus = 1;
-                    callnewclass();
+                    callpowerclass();
                 } else if ("user".equals(roleId)) {
 
                     Toast.makeText(this, getResources().getString(R.string.TAVL_Login_Msg_Pmt_Login_Success), Toast.LENGTH_LONG).show();

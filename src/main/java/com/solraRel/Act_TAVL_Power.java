@@ -128,12 +128,12 @@ public class Act_TAVL_Power extends Activity {
 		
 		// Below API 11 the service call runs on the UI thread and blocks it. From 11 on it runs in
 		// the background task.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			// Calling for normal way requesting data
 			this.legacyLoadClientsAndGroups();
 		}
 		else {
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				// Calling for Separate Thread processing of data
 				new asyncLoadClientsAndGroups().execute();
 			}
@@ -228,8 +228,8 @@ public class Act_TAVL_Power extends Activity {
 					// ApplicationStatistics hold the last client in the array.
 					for (int i = 0; i < ClientDetail.length(); i++) {
 						
-						clientName = ClientDetail.getJSONObject(i).getString("clientName").toString();
-						clientId = ClientDetail.getJSONObject(i).getString("clientId").toString();
+						clientName = ClientDetail.getJSONObject(i).getString(k_ClientName);
+						clientId = ClientDetail.getJSONObject(i).getString(k_ClientId);
 						ApplicationStatistics.setSelectedClientData(clientId, clientName);
 					}
 				}
@@ -240,10 +240,10 @@ public class Act_TAVL_Power extends Activity {
 				// The client spinner always gets exactly one entry. When the reply has no clients
 				// it shows whatever clientName already held, which starts as "".
 				String[] ClientNames = { clientName };
-				ArrayAdapter<String> ClientadapterGroup = new ArrayAdapter<String>(this,
+				ArrayAdapter<String> clientAdapter = new ArrayAdapter<String>(this,
 				        android.R.layout.simple_spinner_item, ClientNames);
-				ClientadapterGroup.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-				spinnerClient.setAdapter(ClientadapterGroup);
+				clientAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+				spinnerClient.setAdapter(clientAdapter);
 				
 				JSONArray GroupDetail = json.getJSONArray("groups");
 				// Slot 0 of both group arrays is the "< ALL >" entry with id "000", and group i
@@ -257,8 +257,8 @@ public class Act_TAVL_Power extends Activity {
 					
 					for (int i = 0; i < GroupDetail.length(); i++) {
 						
-						GroupName[i + 1] = GroupDetail.getJSONObject(i).getString("groupName").toString();
-						GroupId[i + 1] = GroupDetail.getJSONObject(i).getString("groupId").toString();
+						GroupName[i + 1] = GroupDetail.getJSONObject(i).getString(k_GroupName);
+						GroupId[i + 1] = GroupDetail.getJSONObject(i).getString(k_GroupId);
 						
 					}
 				}

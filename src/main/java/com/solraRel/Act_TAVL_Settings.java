@@ -87,14 +87,14 @@ public class Act_TAVL_Settings extends Activity {
 				+ " ");
 
 		// TAB MAP
-		TabHost.TabSpec tab3 = tabHost.newTabSpec(getResources().getString(
+		TabHost.TabSpec spec2 = tabHost.newTabSpec(getResources().getString(
 				R.string.Tab_Maps));
-		tab3.setContent(R.id.tab2_Map); // Tab 2 layout
-		tab3.setIndicator("  " + getResources().getString(R.string.Tab_Maps)
+		spec2.setContent(R.id.tab2_Map); // Tab 2 layout
+		spec2.setIndicator("  " + getResources().getString(R.string.Tab_Maps)
 				+ " ");
 		// Add Tab
 		tabHost.addTab(spec1);
-		tabHost.addTab(tab3);
+		tabHost.addTab(spec2);
 
 		editText_Set_Map_Padding = (EditText) findViewById(R.id.editText_Set_Map_Padding);
 		editText_Set_Map_Padding.setText(ApplicationStatistics.MapPadding);
