@@ -86,7 +86,7 @@ public class HmacSignatureCalculator {
 	        return md5;
 	    }
 	 
-	 public String md52(String value) throws UnsupportedEncodingException {
+	 public String md5Base64(String value) throws UnsupportedEncodingException {
 
 		  String md5 = null;
 	        if(null == value) 
