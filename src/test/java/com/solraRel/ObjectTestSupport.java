@@ -68,6 +68,13 @@ abstract class ObjectTestSupport extends AppTestSupport {
 		return next(list);
 	}
 
+	/** The driver's reports menu, opened from KHI-101's operations. */
+	static Act_TAVL_MenuReports driverReports() {
+		Act_TAVL_MenuObjectOperations ops = driverOperations();
+		ops.View_MenuReports(null);
+		return next(ops);
+	}
+
 	/** The views' texts, joined by '|'. */
 	static String texts(View root, int... ids) {
 		StringBuilder out = new StringBuilder();

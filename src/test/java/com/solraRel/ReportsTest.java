@@ -86,9 +86,7 @@ public class ReportsTest extends ObjectTestSupport {
 
 	@Test
 	public void theDistanceReportInTheUsersUnits() {
-		Act_TAVL_MenuObjectOperations ops = driverOperations();
-		ops.View_MenuReports(null);
-		Act_TAVL_MenuReports reports = next(ops);
+		Act_TAVL_MenuReports reports = driverReports();
 		reports.btn_Dis(null);
 		assertEquals("KHI-101|24.829, 67.128|20-Km|50-Km/h|39.4-Km/h|07-May-2024 08:20:00 AM|OFF", distance(next(reports)));
 		ServiceStatistics.CurrentUnitDistance = Units.Mile;
@@ -101,9 +99,7 @@ public class ReportsTest extends ObjectTestSupport {
 
 	@Test
 	public void tripsOfTheWindowAndATapDrawsTheTrip() {
-		Act_TAVL_MenuObjectOperations ops = driverOperations();
-		ops.View_MenuReports(null);
-		Act_TAVL_MenuReports reports = next(ops);
+		Act_TAVL_MenuReports reports = driverReports();
 		reports.btn_Trip(null);
 		Act_TAVL_Trip trips = search(reports, 6, 0, 6, 23);
 		ListView rows = list(trips);
@@ -139,9 +135,7 @@ public class ReportsTest extends ObjectTestSupport {
 
 	@Test
 	public void theTrackBetweenTwoTimesWithItsInfoWindow() {
-		Act_TAVL_MenuObjectOperations ops = driverOperations();
-		ops.View_MenuReports(null);
-		Act_TAVL_MenuReports reports = next(ops);
+		Act_TAVL_MenuReports reports = driverReports();
 		reports.btn_Track(null);
 		GoogleMap map = map(search(reports, 6, 0, 6, 23));
 		await(() -> !map.markers.isEmpty());
