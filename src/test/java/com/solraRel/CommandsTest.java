@@ -14,28 +14,12 @@ import android.widget.TextView;
 
 import com.solraRel.Tavl.StaticContent.ApplicationStatistics;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.TrackingServer;
-
 /** Commands (admin): a server of its own, so the units' SMS counts start fresh. */
-public class CommandsTest extends AppTestSupport {
-
-	private TrackingServer own;
-
-	@Before
-	public void ownServer() throws Exception {
-		own = TrackingServer.start(0);
-	}
-
-	@After
-	public void stopOwnServer() {
-		own.stop();
-	}
+public class CommandsTest extends OwnServerTestSupport {
 
 	/** Admin picks client Zeta Transport, all groups, and loads its objects (LHR-201, LHR-202). */
 	private Act_TAVL_ObjectList zetaObjects() {

@@ -18,27 +18,12 @@ import java.time.ZoneId;
 import java.util.Date;
 import java.util.Locale;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
-import standin.TrackingServer;
-
 /** The device's signed position reports; a server of its own, so the new positions stay out of other tests. */
-public class SignedRequestTest extends AppTestSupport {
+public class SignedRequestTest extends OwnServerTestSupport {
 
 	private static final String IMEI = "123456789012345", SECRET = "USER_SECRET_PLACEHOLDER";
-	private TrackingServer own;
-
-	@Before
-	public void ownServer() throws Exception {
-		own = TrackingServer.start(0);
-	}
-
-	@After
-	public void stopOwnServer() {
-		own.stop();
-	}
 
 	private String report(String gpsTime, String x, String y) {
 		return "http://127.0.0.1:" + own.port() + "/api/PT?Imei=" + IMEI + "&VectorAngle=90&VectorSpeed=0&Altitude=12&GpsTime=" + gpsTime
